@@ -1,0 +1,217 @@
+package com.chat.loha.controller.httphandler;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.util.Log;
+import android.view.Window;
+import android.widget.Toast;
+
+import com.chat.loha.R;
+import com.chat.loha.controller.sessionManagment.SharedPreference;
+import com.chat.loha.controller.util.Utility;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+
+public class WebServiceController {
+    private static final String TAG = WebServiceController.class.getSimpleName();
+    Context context;
+    WebInterface webInterface;
+    AsyncHttpClient client;
+    Dialog pDialog;
+    String response;
+    public boolean taskStatus = false;
+    private SharedPreference sharedPreference;
+
+    public WebServiceController(Context context, Object webInterface) {
+        this.context = context;
+        this.webInterface = (WebInterface) webInterface;
+        this.sharedPreference = new SharedPreference(context);
+
+    }
+
+    public void sendRequest(int method, String apiUrl, String apiName, RequestParams params,
+                            final String flag) {
+        if (Utility.isNetworkAvailable(context)) {
+
+
+            Log.e("ApiCall", "Api:" + apiUrl);
+
+
+            if (!flag.equals("notificationCount")) {
+                showProgress();
+            }
+            client = new AsyncHttpClient();
+            client.setTimeout(60000);
+
+            if (!flag.equalsIgnoreCase("login") && !flag.equalsIgnoreCase("register") ) {
+                client.addHeader("tokenstring", sharedPreference.getPrefData("token"));
+                client.addHeader("userid", sharedPreference.getPrefData("user_id"));
+
+
+            }
+
+
+            switch (method) {
+                case 1: // POST
+                    client.post(apiUrl, params, new AsyncHttpResponseHandler() {
+                        @Override
+                        public void onSuccess(int code, Header[] headers, byte[] bytes) {
+                            if (pDialog != null) {
+                                pDialog.dismiss();
+                            }
+                            try {
+                                response = new String(bytes, "UTF-8");
+                            } catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
+                            }
+                            try {
+                                webInterface.getResponse(response, flag);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(int code, Header[] headers, byte[] bytes, Throwable throwable) {
+                            if (pDialog != null) {
+                                pDialog.dismiss();
+                            }
+                        }
+                    });
+                    break;
+                case 2: // GET
+                    if (params == null) {
+                        client.get(apiUrl, new AsyncHttpResponseHandler() {
+                            @Override
+                            public void onSuccess(int code, Header[] headers, byte[] bytes) {
+                                if (pDialog != null && pDialog.isShowing()) {
+                                    pDialog.dismiss();
+                                }
+                                try {
+                                    response = new String(bytes, "UTF-8");
+                                } catch (UnsupportedEncodingException e) {
+                                    e.printStackTrace();
+                                }
+                                try {
+                                    webInterface.getResponse(response, flag);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(int code, Header[] headers, byte[] bytes, Throwable throwable) {
+                                if (pDialog != null && pDialog.isShowing()) {
+                                    pDialog.dismiss();
+                                }
+                                Log.e(TAG, "onFailure:" + code + bytes);
+                            }
+                        });
+                    } else {
+                        client.get(apiUrl, params, new AsyncHttpResponseHandler() {
+                            @Override
+                            public void onSuccess(int code, Header[] headers, byte[] bytes) {
+                                if (pDialog != null) {
+                                    pDialog.dismiss();
+                                }
+                                try {
+                                    response = new String(bytes, "UTF-8");
+                                } catch (UnsupportedEncodingException e) {
+                                    e.printStackTrace();
+                                }
+                                try {
+                                    webInterface.getResponse(response, flag);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(int code, Header[] headers, byte[] bytes, Throwable throwable) {
+                                if (pDialog != null) {
+                                    pDialog.dismiss();
+                                }
+                            }
+                        });
+                    }
+                    break;
+            }
+        } else {
+            Toast.makeText(context, "Network Not Available", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * start API without progress
+     */
+    public void sendRequestWithoutProgress(String apiUrl, RequestParams params,
+                                           final String flag) {
+        client = new AsyncHttpClient();
+        client.setTimeout(30000);
+
+        if (!flag.equalsIgnoreCase("login") && !flag.equalsIgnoreCase("register") ) {
+            client.addHeader("tokenstring", sharedPreference.getPrefData("token"));
+
+        }
+
+        taskStatus = true;
+        client.post(apiUrl, params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onFailure(int code, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (code != 404 && code != 500) {
+                    Toast.makeText(context, "Network Not Available", Toast.LENGTH_LONG).show();
+                }
+            }
+
+            @Override
+            public void onSuccess(int code, Header[] headers, byte[] bytes) {
+                String response = "";
+                try {
+                    if (taskStatus) {
+                        response = new String(bytes, "UTF-8");
+                    } else {
+                        return;
+                    }
+
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    webInterface.getResponse(response, flag);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public void cancelTask() {
+        if (client != null) {
+            client.cancelRequests(context, true);
+            taskStatus = false;
+        }
+    }
+
+    /**
+     * show progress
+     */
+    private void showProgress() {
+        pDialog = new Dialog(context);
+        pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        pDialog.setContentView(R.layout.duktur_progress);
+        pDialog.setCancelable(false);
+        pDialog.getWindow().setBackgroundDrawable(
+                new ColorDrawable(Color.TRANSPARENT));
+        pDialog.show();
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.chat.loha.ui.interfaces;
+
+public interface DialogListInterface {
+
+    void DialogListInterface(String id, String string);
+}

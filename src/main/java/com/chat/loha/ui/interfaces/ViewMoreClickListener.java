@@ -1,0 +1,6 @@
+package com.chat.loha.ui.interfaces;
+
+public interface ViewMoreClickListener {
+
+    void viewMoreClicked(int position, String boj);
+}
