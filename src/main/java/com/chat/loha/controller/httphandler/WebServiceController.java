@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.util.Log;
 import android.view.Window;
 import android.widget.Toast;
@@ -38,8 +39,26 @@ public class WebServiceController {
 
     }
 
+    /**
+     * The one server setting: when the system property loha.server is set (e.g. http://127.0.0.1:8080),
+     * the scheme and host of a written URL are swapped for it; a port written in the URL is kept.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("loha.server", "");
+        if (server.isEmpty()) {
+            return url;
+        }
+        Uri written = Uri.parse(url);
+        Uri configured = Uri.parse(server);
+        String scheme = written.getScheme().startsWith("ws") ? "ws" : configured.getScheme();
+        int port = written.getPort() != -1 ? written.getPort() : configured.getPort();
+        String rest = url.substring(url.indexOf(written.getEncodedAuthority()) + written.getEncodedAuthority().length());
+        return scheme + "://" + configured.getHost() + (port != -1 ? ":" + port : "") + rest;
+    }
+
     public void sendRequest(int method, String apiUrl, String apiName, RequestParams params,
                             final String flag) {
+        apiUrl = serverUrl(apiUrl);
         if (Utility.isNetworkAvailable(context)) {
 
 
@@ -155,6 +174,7 @@ public class WebServiceController {
      */
     public void sendRequestWithoutProgress(String apiUrl, RequestParams params,
                                            final String flag) {
+        apiUrl = serverUrl(apiUrl);
         client = new AsyncHttpClient();
         client.setTimeout(30000);
 

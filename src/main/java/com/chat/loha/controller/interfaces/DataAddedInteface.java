@@ -1,0 +1,5 @@
+package com.chat.loha.controller.interfaces;
+
+public interface DataAddedInteface {
+    void isAdded(boolean isAdded);
+}

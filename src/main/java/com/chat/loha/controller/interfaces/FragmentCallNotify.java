@@ -1,0 +1,4 @@
+package com.chat.loha.controller.interfaces;
+
+public interface FragmentCallNotify {
+}
