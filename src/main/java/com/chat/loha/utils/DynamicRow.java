@@ -17,9 +17,9 @@ import android.widget.ListView;
 import com.chat.loha.R;
 import com.chat.loha.ui.adapters.DialogListAdapter;
 import com.chat.loha.ui.interfaces.DialogListInterface;
+import com.chat.loha.ui.models.Apis.GetAllUnits.Result;
 import com.chat.loha.ui.models.DialogList;
 import com.chat.loha.ui.models.Product;
-import com.chat.loha.ui.models.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class DynamicRow {
         dialog.show();
     }
 
-    public void remove(final Activity activity, final LinearLayout linearLayout, final List<Unit> unitList, final List<Product> products_list) {
+    public void remove(final Activity activity, final LinearLayout linearLayout, final List<Result> unitList, final List<Product> products_list) {
         ArrayList<DialogList> dialogLists = new ArrayList<>();
         for (int i = 0; i < products_list.size(); i++) {
             final Product products = products_list.get(i);
@@ -97,7 +97,7 @@ public class DynamicRow {
             value.setText(products.getQuantity());
             selectUnits.setText(products.getUnit());
 
-            for (Unit units : unitList) {
+            for (Result units : unitList) {
                 dialogLists.add(new DialogList(units.getUnitId(), units.getUnitName()));
             }
 
@@ -144,7 +144,7 @@ public class DynamicRow {
         EditText value = linearLayoutForm1.findViewById(R.id.editText1);
         dialogLists.clear();
 
-        for (Unit units : unitList) {
+        for (Result units : unitList) {
             dialogLists.add(new DialogList(units.getUnitId(), units.getUnitName()));
         }
         selectUnits1.setOnClickListener(new View.OnClickListener() {
@@ -170,7 +170,7 @@ public class DynamicRow {
         linearLayout.addView(linearLayoutForm1);
     }
 
-    public static void add(Activity activity, final LinearLayout linearLayout, final List<Unit> unitList) {
+    public static void add(Activity activity, final LinearLayout linearLayout, final List<Result> unitList) {
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         final LinearLayout linearLayoutForm = (LinearLayout) layoutInflater.inflate(R.layout.category_detail, null);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
@@ -179,7 +179,7 @@ public class DynamicRow {
         final ImageView imageView = linearLayoutForm.findViewById(R.id.imageN);
         final EditText selectUnits = linearLayoutForm.findViewById(R.id.etUnit);
         ArrayList<DialogList> dialogLists = new ArrayList<>();
-        for (Unit units : unitList) {
+        for (Result units : unitList) {
             dialogLists.add(new DialogList(units.getUnitId(), units.getUnitName()));
         }
         selectUnits.setOnClickListener(new View.OnClickListener() {
@@ -203,7 +203,7 @@ public class DynamicRow {
         linearLayout.addView(linearLayoutForm);
     }
 
-    public static void add(final Activity activity, final ImageView imageView, final LinearLayout linearLayout, final List<Unit> unitArrayList) {
+    public static void add(final Activity activity, final ImageView imageView, final LinearLayout linearLayout, final List<Result> unitArrayList) {
         if (imageView.getId() == R.id.imageN) {
             LayoutInflater layoutInflater = activity.getLayoutInflater();
             final LinearLayout l = (LinearLayout) layoutInflater.inflate(R.layout.category_detail, null);
@@ -215,7 +215,7 @@ public class DynamicRow {
             v2.setClickable(true);
             final EditText selectUnitET = l.findViewById(R.id.etUnit);
             ArrayList<DialogList> dialogLists = new ArrayList<>();
-            for (Unit units : unitArrayList) {
+            for (Result units : unitArrayList) {
                 dialogLists.add(new DialogList(units.getUnitId(), units.getUnitName()));
             }
             selectUnitET.setOnClickListener(new View.OnClickListener() {

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
@@ -54,6 +55,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
   public static final int PICK_IMAGE_REQUEST = 102;
   private HashMap<Integer, String> hm_image_array = new HashMap<>();
   private int main_pos;
+  protected String resultKey = "product_array";
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -171,7 +173,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         }
       }
       Intent intent = new Intent();
-      intent.putParcelableArrayListExtra("product_array",al_product);
+      intent.putParcelableArrayListExtra(resultKey, items(al_product));
       intent.putExtra("map",hm_image_array);
       // Activity finished ok, return the data
       setResult(RESULT_OK, intent);
@@ -181,6 +183,11 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
   }
 
 
+
+  /** The rows as they are returned; AddFacilityActivity returns them as facilities. */
+  protected ArrayList<? extends Parcelable> items(ArrayList<ProductBean> rows) {
+    return rows;
+  }
 
   @Override public void onBackPressed() {
     super.onBackPressed();

@@ -26,6 +26,7 @@ public class NotificationFullActivity extends AppCompatActivity implements View.
     TextView mTxtTitle, mTxtDescription;
     SharedPreference sharedPreference;
     Bundle bundle;
+    protected String title = "Notifications", titleKey = "NOTIFY_TITLE", imageKey = "NOTIFY_IMAGE", messageKey = "NOTIFY_MESSAGE";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,10 +39,10 @@ public class NotificationFullActivity extends AppCompatActivity implements View.
     private void init() {
         setReferences();
         setClickListeners();
-        Picasso.with(NotificationFullActivity.this).load(sharedPreference.getPrefData("NOTIFY_IMAGE")).
+        Picasso.with(NotificationFullActivity.this).load(sharedPreference.getPrefData(imageKey)).
                 placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(mImgNotification);
-        mTxtDescription.setText(sharedPreference.getPrefData("NOTIFY_MESSAGE"));
-        mTxtTitle.setText(sharedPreference.getPrefData("NOTIFY_TITLE"));
+        mTxtDescription.setText(sharedPreference.getPrefData(messageKey));
+        mTxtTitle.setText(sharedPreference.getPrefData(titleKey));
         SearchView simpleSearchView=(SearchView)findViewById(R.id.toolbar_searchview);
         simpleSearchView.setVisibility(View.GONE);
     }
@@ -54,7 +55,7 @@ public class NotificationFullActivity extends AppCompatActivity implements View.
         mImgNotification = (ImageView) findViewById(R.id.imgView);
         mTxtTitle = (TextView) findViewById(R.id.txtTitle1);
         mTxtDescription = (TextView) findViewById(R.id.txtDescription);
-        tollbat_title.setText("Notifications");
+        tollbat_title.setText(title);
         iv_profile.setVisibility(View.GONE);
     }
 
@@ -79,7 +80,7 @@ public class NotificationFullActivity extends AppCompatActivity implements View.
         final View dialogView = inflater.inflate(R.layout.image_dialog, null);
 
         TouchImageView imageZoom = (TouchImageView) dialogView.findViewById(R.id.imgZoom);
-        Picasso.with(NotificationFullActivity.this).load(sharedPreference.getPrefData("NOTIFY_IMAGE")).placeholder(R.drawable.placeholder).
+        Picasso.with(NotificationFullActivity.this).load(sharedPreference.getPrefData(imageKey)).placeholder(R.drawable.placeholder).
                 error(R.drawable.placeholder).into(imageZoom);
         alertDialog.setView(dialogView);
         alertDialog.setCancelable(true);

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.chat.loha.R;
 import com.chat.loha.ui.activity.AddCompanyProfileActivity;
-import com.chat.loha.ui.activity.EditCompanyProfileActivity;
 import com.chat.loha.ui.fragment.AddCompanyProfileFragment;
 import com.chat.loha.ui.models.CompanyEmployees;
 
@@ -229,7 +228,7 @@ public class CompanyProfileAdapter extends RecyclerView.Adapter<CompanyProfileAd
         holder.mTxtEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mIntent = new Intent(mContext, EditCompanyProfileActivity.class);
+                Intent mIntent = new Intent(mContext, AddCompanyProfileActivity.class);
                 mIntent.putExtra("id", mCompanyEmployees.id);
                 mIntent.putExtra("from", "edit");
                 mIntent.putExtra("user_id", mCompanyEmployees.userId);

@@ -47,7 +47,7 @@ import com.chat.loha.controller.util.Utility;
 import com.chat.loha.ui.activity.LoginActivity;
 import com.chat.loha.ui.dialog.SelectImageDialog;
 import com.chat.loha.ui.models.Apis.GetOfferList.ResultItem;
-import com.chat.loha.ui.models.Apis.GetUnits.UnitBean;
+import com.chat.loha.ui.models.Apis.GetAllUnits.GetAllunits;
 import com.chat.loha.ui.models.Country;
 import com.chat.loha.utils.PopUtils;
 import com.loopj.android.http.RequestParams;
@@ -81,7 +81,7 @@ public class AddOfferFragment extends Fragment implements View.OnClickListener, 
     private Spinner spinner_unit;
     private Spinner spinner_offer_country;
     private boolean isOffer;
-    private ArrayList<com.chat.loha.ui.models.Apis.GetUnits.ResultItem> unit_array = new ArrayList<>();
+    private List<com.chat.loha.ui.models.Apis.GetAllUnits.Result> unit_array = new ArrayList<>();
     private int quantity = 0;
     private int position = 0;
     private ResultItem bean;
@@ -504,7 +504,7 @@ public class AddOfferFragment extends Fragment implements View.OnClickListener, 
     private void SettingSpinner() {
         unit_array.clear();
         List<String> categories = new ArrayList<String>();
-        UnitBean unitBean = Utility.deserialize(sharedpreference.getPrefData("unit"), UnitBean.class);
+        GetAllunits unitBean = Utility.deserialize(sharedpreference.getPrefData("unit"), GetAllunits.class);
         unit_array = unitBean.getResult();
         for (int i = 0; i < unit_array.size(); i++) {
             categories.add(unit_array.get(i).getUnitName());

@@ -159,5 +159,17 @@ public class Result implements Parcelable {
         mcompany_email = in.readString();
     }
 
+    public static final Creator<Result> CREATOR = new Creator<Result>() {
+        @Override
+        public Result createFromParcel(Parcel in) {
+            return new Result(in);
+        }
+
+        @Override
+        public Result[] newArray(int size) {
+            return new Result[size];
+        }
+    };
+
 
 }
