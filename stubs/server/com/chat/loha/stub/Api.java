@@ -927,7 +927,7 @@ class Api {
         } else {
             requireOwner(c, "lo_user_id", u, "profile");
         }
-        for (String[] f : CANDIDATE_FIELDS) if (r.has(f[0])) c.put(f[1], r.p(f[0]));
+        for (String[] f : CANDIDATE_FIELDS) if (created || r.has(f[0])) c.put(f[1], r.p(f[0]));
         if (r.files.containsKey("user_document")) c.put("document", r.files.get("user_document"));
         String message = created ? "Profile added successfully." : "Profile updated successfully.";
         JsonArray details = new JsonArray();
@@ -972,7 +972,7 @@ class Api {
             if (r.p("name").isEmpty() || r.p("post").isEmpty() || r.p("email").isEmpty()) {
                 return fail("Please fill in all the fields.");
             }
-            v = new Rec("vacancy_id", s.next("vacancy"), "user_id", u.g("user_id"), "created_on", Store.now());
+            v = new Rec("vacancy_id", "", "user_id", u.g("user_id"), "created_on", Store.now());
         } else {
             v = Store.find(s.vacancies, "vacancy_id", r.pathId.isEmpty() ? r.p("vacancy_id_edit") : r.pathId);
             if (v == null) return fail("Vacancy not found.");
@@ -988,8 +988,11 @@ class Api {
             v.put("country_id", country);
             v.put("state_id", needsState ? state.g("state_id") : "");
         }
-        for (String[] f : VACANCY_FIELDS) if (r.has(f[0])) v.put(f[1], r.p(f[0]));
-        if (created) s.vacancies.add(v);
+        for (String[] f : VACANCY_FIELDS) if (created || r.has(f[0])) v.put(f[1], r.p(f[0]));
+        if (created) {
+            v.put("vacancy_id", s.next("vacancy"));
+            s.vacancies.add(v);
+        }
         return ok(created ? "Vacancy added successfully." : "Vacancy updated successfully.");
     }
 

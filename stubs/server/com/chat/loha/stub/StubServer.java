@@ -11,11 +11,13 @@ import fi.iki.elonen.NanoHTTPD;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -41,11 +43,11 @@ public class StubServer {
 
     public static StubServer start(int httpPort, int socketPort) throws IOException {
         StubServer server = new StubServer(httpPort, socketPort);
-        server.http.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
         try {
+            server.http.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
             server.socket.open();
         } catch (IOException e) {
-            server.http.stop();
+            server.stop();
             throw e;
         }
         return server;
@@ -92,20 +94,84 @@ public class StubServer {
         final StubServer server = start(httpPort, socketPort);
         System.out.println("LOHA stand-in backend: http://127.0.0.1:" + server.getPort() + "/webservices/<name>");
         System.out.println("LOHA stand-in chat:    ws://127.0.0.1:" + server.getSocketPort() + "/?user_id=<id>");
-        System.out.println("App setting:           -Dloha.server=http://127.0.0.1:" + server.getPort());
+        System.out.println("App setting:           -Dloha.server=http://127.0.0.1:" + server.getPort() + ",ws://127.0.0.1:" + server.getSocketPort());
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         new CountDownLatch(1).await();
     }
 
     private class Http extends NanoHTTPD {
 
+        // temp files of the current connection's request, in creation order (see parts())
+        private final ThreadLocal<List<String>> tempOrder = new ThreadLocal<>();
+
         Http(int port) {
             super(port);
+            final File tmp = new File(System.getProperty("java.io.tmpdir"));
+            setTempFileManagerFactory(new TempFileManagerFactory() {
+                @Override
+                public TempFileManager create() {   // called on the connection's own thread
+                    final List<TempFile> files = new ArrayList<>();
+                    final List<String> order = new ArrayList<>();
+                    tempOrder.set(order);
+                    return new TempFileManager() {
+                        @Override
+                        public void clear() {
+                            for (TempFile f : files) {
+                                try {
+                                    f.delete();
+                                } catch (Exception ignored) {
+                                }
+                            }
+                            files.clear();
+                            order.clear();
+                        }
+
+                        @Override
+                        public TempFile createTempFile(String hint) throws Exception {
+                            TempFile f = new DefaultTempFile(tmp);
+                            files.add(f);
+                            order.add(f.getName());
+                            return f;
+                        }
+                    };
+                }
+            });
         }
 
-        @Override
-        protected boolean useGzipWhenAccepted(Response r) {
-            return false;
+        /**
+         * File parts as part name -> temp file; text parts NanoHTTPD saved as files go to params.
+         * NanoHTTPD 2.3.1 stores every part that has a Content-Type header as a file (loopj and
+         * Volley send one on text parts too; those have no filename), and renames the k-th part
+         * that has a filename (k > 0) to name + k (photo1 arrives as photo11). The creation order
+         * of the temp files gives k back.
+         */
+        private Map<String, String> parts(Map<String, String> tempFiles, Map<String, String> params) throws IOException {
+            final List<String> order = tempOrder.get();
+            List<Map.Entry<String, String>> entries = new ArrayList<>();
+            for (Map.Entry<String, String> e : tempFiles.entrySet()) {
+                if (!e.getKey().equals("postData") && !e.getKey().equals("content")) entries.add(e);
+            }
+            if (order != null) entries.sort((a, b) -> order.indexOf(a.getValue()) - order.indexOf(b.getValue()));
+            Map<String, String> out = new LinkedHashMap<>();
+            int k = 0;
+            for (Map.Entry<String, String> e : entries) {
+                String key = e.getKey(), fileName = params.remove(key);
+                boolean empty = e.getValue().isEmpty();   // NanoHTTPD stores no file for an empty part
+                if (fileName == null) {   // a text part
+                    params.put(key, empty ? "" : new String(Files.readAllBytes(Paths.get(e.getValue())), StandardCharsets.UTF_8));
+                    continue;
+                }
+                if (fileName.isEmpty() || empty) {   // no file chosen, or an empty one
+                    params.put(key, "");
+                    continue;
+                }
+                String suffix = String.valueOf(k);
+                String name = k > 0 && key.endsWith(suffix) ? key.substring(0, key.length() - suffix.length()) : key;
+                k++;
+                params.put(name, fileName);
+                out.put(name, e.getValue());
+            }
+            return out;
         }
 
         @Override
@@ -124,13 +190,16 @@ public class StubServer {
                 }
                 Map<String, String> tempFiles = new HashMap<>();
                 if (session.getMethod() == Method.POST || session.getMethod() == Method.PUT) {
+                    String type = session.getHeaders().get("content-type");
+                    if (type != null && type.startsWith("multipart/") && !type.contains("charset")) {
+                        session.getHeaders().put("content-type", type + "; charset=UTF-8");   // text parts are UTF-8
+                    }
                     session.parseBody(tempFiles);
                 }
                 for (Map.Entry<String, List<String>> e : session.getParameters().entrySet()) {
                     if (!e.getValue().isEmpty()) r.params.put(e.getKey(), e.getValue().get(0));
                 }
-                for (Map.Entry<String, String> e : tempFiles.entrySet()) {
-                    if (e.getKey().equals("postData") || e.getKey().equals("content")) continue;
+                for (Map.Entry<String, String> e : parts(tempFiles, r.params).entrySet()) {
                     String original = r.params.get(e.getKey());
                     String name = uploadCount.incrementAndGet() + "_"
                             + (original == null || original.isEmpty() ? e.getKey() : original).replaceAll("[^A-Za-z0-9._-]", "_");

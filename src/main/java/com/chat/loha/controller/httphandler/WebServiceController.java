@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.util.Log;
 import android.view.Window;
 import android.widget.Toast;
@@ -40,20 +39,20 @@ public class WebServiceController {
     }
 
     /**
-     * The one server setting: when the system property loha.server is set (e.g. http://127.0.0.1:8080),
-     * the scheme and host of a written URL are swapped for it; a port written in the URL is kept.
+     * The one server setting: the system property loha.server lists the server's addresses, e.g.
+     * "http://127.0.0.1:8080,ws://127.0.0.1:3000". A written URL's scheme, host and port are swapped for
+     * the address of its kind (ws for the chat socket, http for the rest); unset, URLs stay as written.
      */
     public static String serverUrl(String url) {
-        String server = System.getProperty("loha.server", "");
-        if (server.isEmpty()) {
-            return url;
+        boolean socket = url.startsWith("ws");
+        for (String server : System.getProperty("loha.server", "").split(",")) {
+            server = server.trim();
+            if (!server.isEmpty() && server.startsWith("ws") == socket) {
+                int path = url.indexOf('/', url.indexOf("://") + 3);
+                return server + (path == -1 ? "" : url.substring(path));
+            }
         }
-        Uri written = Uri.parse(url);
-        Uri configured = Uri.parse(server);
-        String scheme = written.getScheme().startsWith("ws") ? "ws" : configured.getScheme();
-        int port = written.getPort() != -1 ? written.getPort() : configured.getPort();
-        String rest = url.substring(url.indexOf(written.getEncodedAuthority()) + written.getEncodedAuthority().length());
-        return scheme + "://" + configured.getHost() + (port != -1 ? ":" + port : "") + rest;
+        return url;
     }
 
     public void sendRequest(int method, String apiUrl, String apiName, RequestParams params,
