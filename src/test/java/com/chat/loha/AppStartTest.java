@@ -1,34 +1,32 @@
 package com.chat.loha;
 
 import android.app.Activity;
-import android.view.View;
 
-import com.chat.loha.controller.sessionManagment.SharedPreference;
 import com.chat.loha.ui.activity.LoginActivity;
 import com.chat.loha.ui.activity.MainActivity;
+import com.chat.loha.ui.fragment.HomeFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+/** The start: LoginActivity (the launcher) shows the login form; a logged-in user starts on Home. */
+public class AppStartTest extends JobTestBase {
     @Test
     public void loginActivityShowsTheLoginForm() {
         Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertNotNull(activity.findViewById(R.id.et_username));
+        assertNotNull(activity.findViewById(R.id.et_password));
         assertNotNull(activity.findViewById(R.id.login_button));
     }
 
     @Test
-    public void loggedInUserStartsOnHome() {
-        new SharedPreference(RuntimeEnvironment.getApplication()).setPrefData("user_id", "1");
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View tile = activity.findViewById(R.id.imgOffer1);
-        assertNotNull(tile);
+    public void loggedInUserStartsOnHome() throws Exception {
+        signIn(newUser("1", "Start Steel"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof HomeFragment);
+        assertNotNull(activity.findViewById(R.id.imgOffer1));
     }
 }
