@@ -1,8 +1,5 @@
 package com.chat.loha;
 
-import android.app.Dialog;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -17,7 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -27,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 14: view company ratings, rate a company (J28, J29). */
-public class RatingsJobTest extends JobTestBase {
+public class RatingsJobTest extends ScreenTestBase {
 
     /** A company user with a company profile; answers the profile id. */
     private static String companyWithProfile(String name) throws Exception {
@@ -51,27 +47,6 @@ public class RatingsJobTest extends JobTestBase {
         activity.findViewById(R.id.imgRating1).performClick();
         waitFor(() -> current(activity) instanceof RatingsFragment);
         return activity;
-    }
-
-    private static Fragment current(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_frame);
-    }
-
-    /** The laid-out row of the recycler whose text view `id` contains text, or null. */
-    private static View row(View root, int list, int id, String text) {
-        RecyclerView rv = root.findViewById(list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView tv = rv.getChildAt(i).findViewById(id);
-            if (tv != null && tv.getText().toString().contains(text)) return rv.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(R.id.txtMessage)).getText().toString();
     }
 
     @Test

@@ -1,0 +1,42 @@
+package com.chat.loha;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chat.loha.ui.activity.MainActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Screen helpers shared by the ratings, equipment and jobs tests. */
+public abstract class ScreenTestBase extends JobTestBase {
+
+    protected static Fragment current(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_frame);
+    }
+
+    /** The laid-out row of recycler `list` whose text view `id` contains text, or null. */
+    protected static View row(View root, int list, int id, String text) {
+        RecyclerView rv = root.findViewById(list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView tv = rv.getChildAt(i).findViewById(id);
+            if (tv != null && tv.getText().toString().contains(text)) return rv.getChildAt(i);
+        }
+        return null;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the latest PopUtils.alertDialog. */
+    protected static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(R.id.txtMessage)).getText().toString();
+    }
+}
