@@ -419,15 +419,15 @@ class Api {
 
     // ---------------------------------------------------------------- chat rooms, uploads
 
-    private JsonObject subjectJson(Rec g) {
+    private JsonObject subjectJson(Req r, Rec g) {
         return obj("subject_id", g.g("subject_id"), "subject_name", g.g("subject_name"),
                 "subject_message", g.g("subject_message"), "added_by", s.userName(g.g("user_id")),
-                "user_id", g.g("user_id"), "date_time", g.g("date_time"));
+                "user_id", g.g("user_id"), "date_time", g.g("date_time"), "image", r.url(g.g("image")));
     }
 
     private JsonObject subjects(Req r) {
         JsonArray a = new JsonArray();
-        for (int i = s.subjects.size() - 1; i >= 0; i--) a.add(subjectJson(s.subjects.get(i)));
+        for (int i = s.subjects.size() - 1; i >= 0; i--) a.add(subjectJson(r, s.subjects.get(i)));
         return with(ok(null), "result", a);
     }
 
@@ -437,9 +437,10 @@ class Api {
         if (name.isEmpty()) return fail("Please enter a subject.");
         for (Rec g : s.subjects) if (g.g("subject_name").equalsIgnoreCase(name)) return fail("This subject already exists.");
         Rec g = new Rec("subject_id", s.next("subject"), "subject_name", name,
-                "subject_message", r.p("subject_message"), "user_id", u.g("user_id"), "date_time", Store.now());
+                "subject_message", r.p("subject_message"), "user_id", u.g("user_id"), "date_time", Store.now(),
+                "image", r.files.containsKey("image") ? r.files.get("image") : "");
         s.subjects.add(g);
-        return with(ok("Subject added successfully."), "result", subjectJson(g));
+        return with(ok("Subject added successfully."), "result", subjectJson(r, g));
     }
 
     private JsonObject uploadImage(Req r) {

@@ -110,7 +110,8 @@ public class AddSubjectFragment extends Fragment implements View.OnClickListener
             requestParams.put("user_id", sharedpreference.getPrefData("user_id"));
             requestParams.put("user_type", sharedpreference.getPrefData("user_type"));
             requestParams.put("subject", subjectname.getText().toString());
-            requestParams.put("subject_message", subjectname.getText().toString());
+            requestParams.put("subject_message", description.getText().toString());
+            if (path != null) requestParams.put("image", new File(path));
             Log.e("params", requestParams.toString());
 
             serviceController.sendRequest(1, "https://api.subjecthub.example/webservices/add_subject", "", requestParams, "add_subject");
@@ -264,8 +265,8 @@ public class AddSubjectFragment extends Fragment implements View.OnClickListener
             dbAdapter.addGroup(jsonObject1.getString("subject_id"), jsonObject1.getString("subject_name"), jsonObject1.getString("added_by"));
             dbAdapter.addFriendsMessage(jsonObject1.getString("subject_id"), "You have added this Subject.", jsonObject1.getString("date_time"), sharedpreference.getPrefData("user_id"), sharedpreference.getPrefData("full_name"), "0", "", "yes");
             dbAdapter.close();
-            getActivity().onBackPressed();
             Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();
+            getActivity().onBackPressed();
             dataAddedInteface.isAdded(true);
         } else {
             Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();

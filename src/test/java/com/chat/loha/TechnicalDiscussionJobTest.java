@@ -1,0 +1,300 @@
+package com.chat.loha;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chat.loha.ui.activity.MainActivity;
+import com.chat.loha.ui.fragment.ChatFragment;
+import com.chat.loha.ui.fragment.ImageFragment;
+import com.chat.loha.ui.fragment.TechnicalDiscussionFragment;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 10: technical-discussion subjects and their group chat (J23, J24). */
+public class TechnicalDiscussionJobTest extends JobTestBase {
+    private Party other;
+
+    @After
+    public void closeOther() {
+        if (other != null) {
+            other.close();
+        }
+    }
+
+    @Test
+    public void browseShowsEverySubjectWithItsUnreadCount() throws Exception {
+        String b = signIn(newUser("2", "Bala"));
+        String subject = "Rolling mills " + System.nanoTime();
+        String id = call("add_subject", "user_id", b, "user_type", "2", "subject", subject, "subject_message", "mills")
+                .getJSONObject("result").getString("subject_id");
+        other = Party.connect(b);
+        signIn(newUser("1", "Asha"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tv_chat_room).performClick();
+        RecyclerView list = waitForList(activity, R.id.rv_subjectlist);
+        waitFor(() -> row(list, subject) != null);
+        assertEquals("Bala", text(row(list, subject), R.id.tv_user_name));
+        assertEquals(View.GONE, row(list, subject).findViewById(R.id.ll_count).getVisibility());
+
+        other.send(2, b, id, "", "anyone with a 3-high stand?");
+        waitFor(() -> "1".equals(text(row(list, subject), R.id.tv_count))
+                && row(list, subject).findViewById(R.id.ll_count).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void addSubjectSendsNameAndDescriptionAndListsIt() throws Exception {
+        String a = signIn(newUser("1", "Asha"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tv_chat_room).performClick();
+        waitForList(activity, R.id.rv_subjectlist);
+        activity.findViewById(R.id.bt_add_subject).performClick();
+        waitFor(() -> activity.findViewById(R.id.et_subjectname) != null);
+        int before = call("get_all_subjects", "user_id", a, "user_type", "1").getJSONArray("result").length();
+
+        activity.findViewById(R.id.bt_add_subject).performClick();   // empty name
+        assertEquals("Enter Subject name.", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        assertEquals(before, call("get_all_subjects", "user_id", a, "user_type", "1").getJSONArray("result").length());
+
+        String subject = "Induction furnaces " + System.nanoTime();
+        ((EditText) activity.findViewById(R.id.et_subjectname)).setText(subject);
+        ((EditText) activity.findViewById(R.id.et_description)).setText("Linings, power and melt rates");
+        pickPicture(activity, activity.findViewById(R.id.bt_upload));
+        waitFor(() -> ((TextView) activity.findViewById(R.id.tv_uploadimage)).getText().length() > 0);
+        activity.findViewById(R.id.bt_add_subject).performClick();
+        waitFor(() -> "Subject added successfully.".equals(ShadowToast.getTextOfLatestToast()));
+
+        RecyclerView list = waitForList(activity, R.id.rv_subjectlist);
+        waitFor(() -> row(list, subject) != null);
+        assertEquals("Asha", text(row(list, subject), R.id.tv_user_name));
+        JSONObject stored = find(call("get_all_subjects", "user_id", a, "user_type", "1").getJSONArray("result"), subject);
+        assertEquals("Linings, power and melt rates", stored.getString("subject_message"));
+        assertTrue(fetch(stored.getString("image")) > 0);
+    }
+
+    @Test
+    public void groupChatRelaysTextAndPicturesAndKeepsTheHistory() throws Exception {
+        String b = signIn(newUser("2", "Bala"));
+        String subject = "Scrap grading " + System.nanoTime();
+        String s1 = call("add_subject", "user_id", b, "user_type", "2", "subject", subject).getJSONObject("result").getString("subject_id");
+        String freight = "Freight " + System.nanoTime();
+        String s2 = call("add_subject", "user_id", b, "user_type", "2", "subject", freight).getJSONObject("result").getString("subject_id");
+        other = Party.connect(b);
+        String a = signIn(newUser("1", "Asha"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tv_chat_room).performClick();
+        RecyclerView subjects = waitForList(activity, R.id.rv_subjectlist);
+        waitFor(() -> row(subjects, subject) != null);
+        row(subjects, subject).findViewById(R.id.rl_layout).performClick();
+        waitFor(() -> current(activity) instanceof ChatFragment && activity.findViewById(R.id.et_messege) != null);
+        assertEquals(subject, ((TextView) activity.findViewById(R.id.tollbat_title)).getText().toString());
+        RecyclerView chat = activity.findViewById(R.id.recyclerView);
+
+        activity.findViewById(R.id.iv_send).performClick();   // empty text
+        assertEquals("Please write text.", ShadowToast.getTextOfLatestToast());
+
+        Thread.sleep(500);   // let the app's socket open
+        ((EditText) activity.findViewById(R.id.et_messege)).setText("HMS 80:20 at 28,500?");
+        activity.findViewById(R.id.iv_send).performClick();
+        JSONObject in = other.next("message_response_group");
+        assertEquals(s1, in.getString("group_id"));
+        assertEquals(a, in.getString("customer_id"));
+        assertEquals("HMS 80:20 at 28,500?", new JSONObject(in.getString("message")).getString("message"));
+        waitFor(() -> row(chat, "HMS 80:20 at 28,500?") != null);
+
+        other.send(2, b, s1, "", "Yes, ex-Mumbai");
+        waitFor(() -> row(chat, "Yes, ex-Mumbai") != null);
+        assertEquals("Bala", text(row(chat, "Yes, ex-Mumbai"), R.id.tv_name));
+
+        other.send(2, b, s2, "", "Trucks are short this week");
+        waitFor(() -> shadowOf((android.app.NotificationManager) activity.getSystemService(Activity.NOTIFICATION_SERVICE)).size() == 1);
+
+        ((EditText) activity.findViewById(R.id.et_messege)).setText("photo of the lot");
+        pickPicture(activity, activity.findViewById(R.id.iv_attachment));
+        JSONObject picture = new JSONObject(other.next("message_response_group").getString("message"));
+        assertEquals("photo of the lot", picture.getString("message"));
+        assertTrue(fetch(picture.getString("img_link")) > 0);
+        waitFor(() -> row(chat, "photo of the lot") != null);
+        row(chat, "photo of the lot").findViewById(R.id.iv_image).performClick();
+        waitFor(() -> current(activity) instanceof ImageFragment);
+
+        activity.onBackPressed();
+        waitFor(() -> current(activity) instanceof ChatFragment);
+        activity.onBackPressed();
+        waitFor(() -> current(activity) instanceof TechnicalDiscussionFragment);
+        RecyclerView again = waitForList(activity, R.id.rv_subjectlist);
+        waitFor(() -> row(again, freight) != null && "1".equals(text(row(again, freight), R.id.tv_count)));
+        row(again, subject).findViewById(R.id.rl_layout).performClick();
+        waitFor(() -> current(activity) instanceof ChatFragment && activity.findViewById(R.id.recyclerView) != null);
+        RecyclerView history = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> history.getAdapter().getItemCount() == 3 && row(history, "Yes, ex-Mumbai") != null);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Taps the picture button, chooses Gallery, returns a JPEG as picked and cropped. */
+    static void pickPicture(Activity activity, View button) throws Exception {
+        button.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.AlertDialog chooser = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(chooser).clickOnItem(1);   // Gallery
+        ShadowActivity shadow = shadowOf(activity);
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
+        File picked = File.createTempFile("picked", ".jpg");
+        writeJpeg(picked);
+        shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writeJpeg(new File(output.getPath()));
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    private static void writeJpeg(File file) throws Exception {
+        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(5, 5, 0xb87333);
+        ImageIO.write(image, "jpg", file);
+    }
+
+    private static int fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes().length;
+        }
+    }
+
+    private static JSONObject find(JSONArray subjects, String name) throws Exception {
+        for (int i = 0; i < subjects.length(); i++) {
+            if (subjects.getJSONObject(i).getString("subject_name").equals(name)) {
+                return subjects.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    static android.support.v4.app.Fragment current(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_frame);
+    }
+
+    static RecyclerView waitForList(Activity activity, int id) throws Exception {
+        waitFor(() -> activity.findViewById(id) != null);
+        return activity.findViewById(id);
+    }
+
+    /** The laid-out row of list that shows a text starting with prefix, or null. */
+    static View row(RecyclerView list, String prefix) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && has(holder.itemView, prefix)) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    private static boolean has(View view, String prefix) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (has(((ViewGroup) view).getChildAt(i), prefix)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A second chat user: a plain socket client, as api.md §3 describes. */
+    static class Party extends WebSocketClient {
+        final BlockingQueue<JSONObject> events = new LinkedBlockingQueue<>();
+
+        Party(String userId) {
+            super(URI.create("ws://127.0.0.1:" + server.getSocketPort() + "/?user_id=" + userId));
+        }
+
+        static Party connect(String userId) throws Exception {
+            Party party = new Party(userId);
+            assertTrue(party.connectBlocking(5, TimeUnit.SECONDS));
+            return party;
+        }
+
+        void send(int caseValue, String from, String subjectId, String imgLink, String message) throws Exception {
+            send(new JSONObject().put("case_value", caseValue).put("customer_id", from).put("subject_id", subjectId)
+                    .put("message", new JSONObject().put("img_link", imgLink).put("message", message).toString()).toString());
+        }
+
+        /** The next event with this key (its response), waiting up to 10 s. */
+        JSONObject next(String key) throws Exception {
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end) {
+                waitFor(() -> true);
+                JSONObject event = events.poll(50, TimeUnit.MILLISECONDS);
+                if (event != null && event.getString("key").equals(key)) {
+                    return event.getJSONObject("response");
+                }
+            }
+            throw new AssertionError("no " + key);
+        }
+
+        @Override
+        public void onMessage(String message) {
+            try {
+                events.add(new JSONObject(message));
+            } catch (Exception ignored) {
+                // not JSON
+            }
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+    }
+}
