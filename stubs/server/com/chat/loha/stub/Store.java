@@ -174,7 +174,7 @@ class Store {
             String id = String.valueOf(i + 1);
             String image = saveUpload("metal_" + id + ".png", png(64, 64, Integer.parseInt(prices[i][3], 16)));
             metals.add(new Rec("id", id, "price_type", prices[i][0], "price_name", prices[i][1],
-                    "price_description", prices[i][2], "image", image, "status", "1"));
+                    "price_description", prices[i][2] + ", " + now().substring(0, 10), "image", image, "status", "1"));
         }
 
         addNotification("Welcome to LOHA", "Post your offers and requirements and chat with traders across India.", "");

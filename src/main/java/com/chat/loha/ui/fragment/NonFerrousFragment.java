@@ -109,7 +109,6 @@ public class NonFerrousFragment extends Fragment implements View.OnClickListener
                 temp.add(metalModelArrayList.get(i));
             }
         }
-        metalsListAdapter.filterList(temp);
         if (temp.size() > 0) {
             metalreRecyclerView.setVisibility(View.VISIBLE);
             metalsListAdapter.filterList(temp);
