@@ -177,8 +177,10 @@ class Store {
                     "price_description", prices[i][2], "image", image, "status", "1"));
         }
 
-        addNotification("Welcome to LOHA", "Post your offers and requirements and chat with traders across India.", "");
-        addNotification("Metal prices updated", "Today's ferrous and non-ferrous prices are now available.", "");
+        addNotification("Welcome to LOHA", "Post your offers and requirements and chat with traders across India.",
+                saveUpload("notification_1.png", png(64, 64, 0xe8751a)));
+        addNotification("Metal prices updated", "Today's ferrous and non-ferrous prices are now available.",
+                saveUpload("notification_2.png", png(64, 64, 0x8a8a8a)));
     }
 
     /** A solid-colour PNG, enough for the seeded metal price images. */

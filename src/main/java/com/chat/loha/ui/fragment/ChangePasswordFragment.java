@@ -89,7 +89,7 @@ private RelativeLayout rl_header;
         if (!Utility.isBlank((EditText) currentpassword, getActivity(), "Please enter Current Password.")) {
             if (!Utility.isBlank((EditText) newpassword, getActivity(), "Please enter New Password.")) {
                 if (!Utility.isBlank((EditText) confirmpassword, getActivity(), "Please enter Confirm Password.")) {
-                    if (newpassword.getText().toString().equalsIgnoreCase(confirmpassword.getText().toString())) {
+                    if (newpassword.getText().toString().equals(confirmpassword.getText().toString())) {
                         WebServiceController webServiceController = new WebServiceController(getActivity(), this);
                         RequestParams requestParams = new RequestParams();
                         requestParams.put("user_id", sharedpreference.getPrefData("user_id"));

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.chat.loha.R;
 import com.chat.loha.controller.httphandler.WebInterface;
 import com.chat.loha.controller.httphandler.WebServiceController;
+import com.chat.loha.controller.interfaces.DataAddedInteface;
 import com.chat.loha.controller.interfaces.SocketDataParserInterface;
 import com.chat.loha.controller.sessionManagment.SharedPreference;
 import com.chat.loha.controller.util.IntentAndFragmentService;
@@ -27,7 +28,7 @@ import com.chat.loha.ui.activity.MainActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeFragment extends Fragment implements View.OnClickListener, WebInterface, SocketDataParserInterface {
+public class HomeFragment extends Fragment implements View.OnClickListener, WebInterface, SocketDataParserInterface, DataAddedInteface {
 
     private SharedPreference sharedpreference;
     private RelativeLayout rl_header;
@@ -153,7 +154,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, WebI
                     OfferFragment offerFragment = new OfferFragment();
                     IntentAndFragmentService.replaceFragment(getActivity(), offerFragment, "OfferFragment");
                 } else {
-                    AddProfileFragment addProfileFragment = new AddProfileFragment();
+                    AddProfileFragment addProfileFragment = new AddProfileFragment(this);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("type", "resume");
+                    bundle.putString("requestType", "addprofile");
+                    addProfileFragment.setArguments(bundle);
                     IntentAndFragmentService.replaceFragment(getActivity(), addProfileFragment, "AddProfileFragment");
                 }
                 break;
@@ -171,7 +176,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, WebI
                     OfferFragment offerFragment = new OfferFragment();
                     IntentAndFragmentService.replaceFragment(getActivity(), offerFragment, "OfferFragment");
                 } else {
-                    AddProfileFragment addProfileFragment = new AddProfileFragment();
+                    AddProfileFragment addProfileFragment = new AddProfileFragment(this);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("type", "resume");
+                    bundle.putString("requestType", "addprofile");
+                    addProfileFragment.setArguments(bundle);
                     IntentAndFragmentService.replaceFragment(getActivity(), addProfileFragment, "AddProfileFragment");
                 }
                 break;
@@ -376,6 +385,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, WebI
         }
     }
 
+
+    @Override
+    public void isAdded(boolean isAdded) {
+        if (isAdded) {
+            sharedpreference.setPrefData("ResumeAddStstus", "true");
+        }
+    }
 
     @Override
     public void getResponse(String response, String from) throws JSONException {

@@ -87,7 +87,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         ll_contact_us.setOnClickListener(this);
         ll_logout.setOnClickListener(this);
         tv_name.setText(sharedPreference.getPrefData("full_name"));
-        if (sharedPreference.getPrefData("user_image")!=null && (!sharedPreference.getPrefData("user_image").equalsIgnoreCase(" ")))
+        if (sharedPreference.getPrefData("user_image")!=null && (!sharedPreference.getPrefData("user_image").equalsIgnoreCase("")))
         {
             Picasso.with(getActivity()).load(sharedPreference.getPrefData("user_image")).error(R.drawable.profile_img)
                     .placeholder(R.drawable.profile_img).into(iv_profile_pic);
