@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,7 +60,7 @@ public class EquipmentJobTest extends ScreenTestBase {
         Intent crop = shadowOf(activity).getNextStartedActivity();
         while (!crop.getComponent().getClassName().endsWith("CropImageActivity")) crop = shadowOf(activity).getNextStartedActivity();
         Uri output = crop.getParcelableExtra("output");
-        java.nio.file.Files.copy(picture.toPath(), new File(output.getPath()).toPath());
+        Files.copy(picture.toPath(), new File(output.getPath()).toPath());
         form.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_OK, new Intent());
         waitFor(() -> !text(form.getView(), R.id.tv_uploadimage).isEmpty());
     }

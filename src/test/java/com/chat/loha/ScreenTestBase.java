@@ -1,6 +1,8 @@
 package com.chat.loha;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,6 +11,10 @@ import android.widget.TextView;
 import com.chat.loha.ui.activity.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Screen helpers shared by the ratings, equipment and jobs tests. */
 public abstract class ScreenTestBase extends JobTestBase {
@@ -32,6 +38,12 @@ public abstract class ScreenTestBase extends JobTestBase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the snackbar with message, then lets it time out and go. */
+    protected static void snackbar(Activity activity, String message) throws InterruptedException {
+        waitFor(() -> message.equals(((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     /** The message of the latest PopUtils.alertDialog. */

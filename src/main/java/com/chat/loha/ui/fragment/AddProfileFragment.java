@@ -784,8 +784,9 @@ public class AddProfileFragment extends Fragment implements View.OnClickListener
             case "EditVacancy":
                 if (jsonObject.optString("status").equalsIgnoreCase("true")) {
                     Toast.makeText(getActivity(), jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
-                    getActivity().onBackPressed();
-                    getActivity().onBackPressed();
+                    Activity activity = getActivity();
+                    activity.onBackPressed();
+                    activity.onBackPressed();
 
                 } else if (jsonObject.optString("status").equalsIgnoreCase("405")) {
                     Toast.makeText(getActivity(), "Your user id blocked by Admin,Please contact them", Toast.LENGTH_SHORT).show();
