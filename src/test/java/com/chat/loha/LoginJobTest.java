@@ -6,9 +6,11 @@ import com.chat.loha.ui.activity.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class LoginJobTest extends JobTestBase {
     @Test
@@ -19,6 +21,15 @@ public class LoginJobTest extends JobTestBase {
         ((EditText) activity.findViewById(R.id.et_password)).setText("wrong");
         activity.findViewById(R.id.login_button).performClick();
         waitFor(() -> "Invalid mobile number or password.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+        assertNull(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyPhoneFieldSendsNothing() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_password)).setText("secret");
+        activity.findViewById(R.id.login_button).performClick();
+        assertEquals("Enter Phonenumber", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog()); // no progress dialog: no request went out
     }
 }
