@@ -589,6 +589,7 @@ class Api {
 
     private JsonObject editCompanyItem(Req r) {
         Rec c = ownCompany(r, actor(r));
+        if (!r.p("category_id").isEmpty() && !r.p("category_id").equals(c.g("category_id"))) return fail("Company not found in this category.");
         boolean facility = "2".equals(r.p("type"));
         String prefix = facility ? "facility_" : "product_";
         Rec i = companyItem(c, facility ? "2" : "1", r.p(facility ? "facility_id" : "product_id"));
@@ -641,7 +642,8 @@ class Api {
 
     private JsonObject profiles(Req r) {
         JsonObject out = ok(null);
-        if (s.profiles.isEmpty()) return out;   // no "result": the app shows its "add profile" form
+        // no "result": the app shows its "add profile" form (a company without its own profile, or none at all)
+        if (s.profiles.isEmpty() || (r.me != null && "1".equals(r.me.g("user_type")) && s.profileOf(r.me.g("user_id")) == null)) return out;
         JsonArray a = new JsonArray();
         for (Rec p : s.profiles) a.add(profileJson(r, p, true));
         return with(out, "result", a);

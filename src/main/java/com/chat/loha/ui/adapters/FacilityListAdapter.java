@@ -36,6 +36,8 @@ public class FacilityListAdapter extends RecyclerView.Adapter<AddFacilityHolder>
     private boolean is_ur_company = false;
     private SharedPreference sharedpreference;
     private int pos = 0;
+    private List<?> removeList;
+    private RecyclerView.Adapter removeAdapter;
     private OnCardClickListner onCardClickListner;
 
 
@@ -71,7 +73,7 @@ public class FacilityListAdapter extends RecyclerView.Adapter<AddFacilityHolder>
         holder.ll_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openConfirmationDialog(position);
+                openConfirmationDialog(category, FacilityListAdapter.this, position, category.get(position).getCompanyType(), category.get(position).getFacilityId());
             }
         });
         holder.iv_picture.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +92,7 @@ public class FacilityListAdapter extends RecyclerView.Adapter<AddFacilityHolder>
 
     }
 
-    private void openConfirmationDialog(final int position) {
+    public void openConfirmationDialog(final List<?> list, final RecyclerView.Adapter adapter, final int position, final String company_type, final String facility_product_id) {
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_custom_two_button);
         Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
@@ -106,11 +108,13 @@ public class FacilityListAdapter extends RecyclerView.Adapter<AddFacilityHolder>
             public void onClick(View view) {
                 if (Utility.isNetworkAvailable(context)) {
                     pos=position;
+                    removeList = list;
+                    removeAdapter = adapter;
                     WebServiceController serviceController = new WebServiceController(context, FacilityListAdapter.this);
                     RequestParams params = new RequestParams();
                     params.put("company_id", company_id);
-                    params.put("company_type", category.get(position).getCompanyType());
-                    params.put("facility_product_id", category.get(position).getFacilityId());
+                    params.put("company_type", company_type);
+                    params.put("facility_product_id", facility_product_id);
                     params.put("user_id", sharedpreference.getPrefData("user_id"));
                     params.put("user_type", sharedpreference.getPrefData("user_type"));
 
@@ -138,8 +142,8 @@ public class FacilityListAdapter extends RecyclerView.Adapter<AddFacilityHolder>
         JSONObject jsonObject = new JSONObject(response);
         if (jsonObject.getBoolean("status")) {
             Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
-            category.remove(pos);
-            notifyDataSetChanged();
+            removeList.remove(pos);
+            removeAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -51,6 +51,11 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductHolder> {
         } else {
             holder.ll_cancel.setVisibility(View.INVISIBLE);
         }
+        holder.ll_cancel.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                new FacilityListAdapter(context, company_id, is_ur_company, null, onCardClickListner).openConfirmationDialog(category, ProductListAdapter.this, position, category.get(position).getCompanyType(), category.get(position).getCompanyProductId());
+            }
+        });
         holder.iv_picture.setOnClickListener(new View.OnClickListener() {
                                                 public void onClick(View v) {
                                                     Bundle args = new Bundle();

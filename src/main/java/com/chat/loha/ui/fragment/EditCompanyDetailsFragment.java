@@ -228,7 +228,7 @@ public class EditCompanyDetailsFragment extends Fragment implements View.OnClick
         if (jsonObject.getString("status").equalsIgnoreCase("true")) {
             if (requestUrl.equalsIgnoreCase("update_company")) {
                 Toast.makeText(getActivity(), jsonObject.getString("message"),Toast.LENGTH_SHORT).show();
-                activity.onBackPressed();
+                getActivity().getSupportFragmentManager().popBackStack();
                 sharedpreference.setBooleanPrefData("is_reload",true);
                 CategoriesDetailsFragment categoriesDetailsFragment = new CategoriesDetailsFragment();
                 Bundle bundle=new Bundle();

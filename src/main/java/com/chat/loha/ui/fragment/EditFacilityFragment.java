@@ -150,7 +150,7 @@ public class EditFacilityFragment extends Fragment implements View.OnClickListen
             requestParams.put("user_type", sharedpreference.getPrefData("user_type"));
             requestParams.put("company_id", company_id);
             requestParams.put("type", "2");
-            requestParams.put("category_id", sharedpreference.getPrefData("user_type"));
+            requestParams.put("category_id", sharedpreference.getPrefData("category_id"));
             requestParams.put("facility_id", bean.getFacilityId());
             requestParams.put("facility_name", et_name.getText().toString());
             requestParams.put("facility_description", et_description.getText().toString());
@@ -280,7 +280,7 @@ public class EditFacilityFragment extends Fragment implements View.OnClickListen
     public void getResponse(String result, String requestUrl) throws JSONException {
         JSONObject jsonObject = new JSONObject(result);
         if (jsonObject.getBoolean("status") == true) {
-            getActivity().onBackPressed();
+            getActivity().getSupportFragmentManager().popBackStack();
             sharedpreference.setBooleanPrefData("is_reload",true);
             Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();
             CategoriesDetailsFragment categoriesDetailsFragment = new CategoriesDetailsFragment();

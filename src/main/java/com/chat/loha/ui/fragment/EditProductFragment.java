@@ -145,7 +145,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                 params.put("user_type",sharedpreference.getPrefData("user_type"));
                 params.put("company_id",company_id);
                 params.put("type","1");
-                params.put("category_id",sharedpreference.getPrefData("user_type"));
+                params.put("category_id",sharedpreference.getPrefData("category_id"));
                 params.put("product_id",bean.getCompanyProductId());
                 params.put("product_name",et_name.getText().toString());
                 params.put("product_description",et_description.getText().toString());
@@ -296,7 +296,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
     public void getResponse(String response, String requestName) throws JSONException {
         JSONObject obj=new JSONObject(response);
         if(obj.getBoolean("status")) {
-            getActivity().onBackPressed();
+            getActivity().getSupportFragmentManager().popBackStack();
             sharedpreference.setBooleanPrefData("is_reload",true);
 
             Toast.makeText(getActivity(),obj.getString("message"),Toast.LENGTH_LONG).show();
