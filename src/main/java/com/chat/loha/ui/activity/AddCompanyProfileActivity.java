@@ -129,9 +129,15 @@ public class AddCompanyProfileActivity extends AppCompatActivity implements View
                         et_import_licence.setText(maskedWord);
                     }
                 }
-                et_currency.setText(i.getStringExtra("currency_type") + " " + i.getStringExtra("currency"));
+                et_currency_type.setText(i.getStringExtra("currency_type"));
+                et_currency.setText(i.getStringExtra("currency"));
             }
 
+            ferrousScrapArray = i.getStringExtra("ferrouscrapArray");
+            nonFerrousScrapArray = i.getStringExtra("nonFerrousScrapArray");
+            ferroAlloysArray = i.getStringExtra("ferroAlloysArray");
+            coalCokeArray = i.getStringExtra("coalAndCokeArray");
+            nonMetalicArray = i.getStringExtra("nonMetalicArray");
             if (from.equalsIgnoreCase("view")) {
                 et_monogram.setOnClickListener(null);
                 et_country.setOnClickListener(null);
@@ -155,12 +161,7 @@ public class AddCompanyProfileActivity extends AppCompatActivity implements View
                 et_gst_number.setFocusable(false);
                 et_import_licence.setFocusable(false);
                 et_currency.setFocusable(false);
-
-                ferrousScrapArray = i.getStringExtra("ferrouscrapArray");
-                nonFerrousScrapArray = i.getStringExtra("nonFerrousScrapArray");
-                ferroAlloysArray = i.getStringExtra("ferroAlloysArray");
-                coalCokeArray = i.getStringExtra("coalAndCokeArray");
-                nonMetalicArray = i.getStringExtra("nonMetalicArray");
+                et_currency_type.setFocusable(false);
 
 
             } else {
@@ -236,6 +237,7 @@ public class AddCompanyProfileActivity extends AppCompatActivity implements View
         et_gst_number = (EditText) findViewById(R.id.et_gst_number);
         et_import_licence = (EditText) findViewById(R.id.et_import_licence);
         et_currency = (EditText) findViewById(R.id.et_currency);
+        et_currency_type = (EditText) findViewById(R.id.et_currency_type);
 
         tv_next = (TextView) findViewById(R.id.next_button);
         tv_next.setOnClickListener(this);
@@ -269,7 +271,30 @@ public class AddCompanyProfileActivity extends AppCompatActivity implements View
                 mIntent.putExtra("id", id);
                 mIntent.putExtra("user_id", userId);
                 mIntent.putExtra("from", from);
-                if (from.equalsIgnoreCase("view") || from.equalsIgnoreCase("offerdetailsfragment")) {
+                mIntent.putExtra("monogram", image);
+                mIntent.putExtra("country", et_country.getText().toString().trim());
+                mIntent.putExtra("group", et_group.getText().toString().trim());
+                mIntent.putExtra("company_name", et_company_name.getText().toString().trim());
+                mIntent.putExtra("promoter1", et_promoter1.getText().toString().trim());
+                mIntent.putExtra("promoter2", et_promoter2.getText().toString().trim());
+                mIntent.putExtra("address1", et_address_line1.getText().toString().trim());
+                mIntent.putExtra("address2", et_address_line2.getText().toString().trim());
+                mIntent.putExtra("address3", et_address_line3.getText().toString().trim());
+                mIntent.putExtra("village", et_village.getText().toString().trim());
+                mIntent.putExtra("district", et_district.getText().toString().trim());
+                mIntent.putExtra("state", et_state.getText().toString().trim());
+                mIntent.putExtra("zip_code", et_zip_code.getText().toString().trim());
+                mIntent.putExtra("email_id", et_email_id.getText().toString().trim());
+                mIntent.putExtra("mobile_number", et_mobile_number.getText().toString().trim());
+                mIntent.putExtra("phone", et_phone.getText().toString().trim());
+                mIntent.putExtra("website", et_website.getText().toString().replace("\u200B", "").trim());
+                mIntent.putExtra("membership", et_membership.getText().toString().trim());
+                mIntent.putExtra("year_establishment", et_year_of_establishment.getText().toString().trim());
+                mIntent.putExtra("gst_number", et_gst_number.getText().toString().trim());
+                mIntent.putExtra("import_licence", et_import_licence.getText().toString().trim());
+                mIntent.putExtra("currency_type", et_currency_type.getText().toString().trim());
+                mIntent.putExtra("currency", et_currency.getText().toString().trim());
+                if (from.equalsIgnoreCase("view") || from.equalsIgnoreCase("offerdetailsfragment") || from.equalsIgnoreCase("edit")) {
                     mIntent.putExtra("ferrousScrapArray", ferrousScrapArray);
                     mIntent.putExtra("nonFerrousScrapArray", nonFerrousScrapArray);
                     mIntent.putExtra("ferroAlloysArray", ferroAlloysArray);

@@ -70,7 +70,30 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
             id = intent.getStringExtra("id");
             userId = intent.getStringExtra("user_id");
             from = intent.getStringExtra("from");
-            if (from.equalsIgnoreCase("view") || from.equalsIgnoreCase("offerdetailsfragment")) {
+            country = intent.getStringExtra("country");
+            group = intent.getStringExtra("group");
+            companyName = intent.getStringExtra("company_name");
+            monogram = intent.getStringExtra("monogram");
+            promoter1 = intent.getStringExtra("promoter1");
+            promoter2 = intent.getStringExtra("promoter2");
+            address1 = intent.getStringExtra("address1");
+            address2 = intent.getStringExtra("address2");
+            address3 = intent.getStringExtra("address3");
+            village = intent.getStringExtra("village");
+            district = intent.getStringExtra("district");
+            state = intent.getStringExtra("state");
+            zipCode = intent.getStringExtra("zip_code");
+            emailId = intent.getStringExtra("email_id");
+            mobileNumber = intent.getStringExtra("mobile_number");
+            phoneNumber = intent.getStringExtra("phone");
+            website = intent.getStringExtra("website");
+            membership = intent.getStringExtra("membership");
+            yearOfEstablishment = intent.getStringExtra("year_establishment");
+            gstNo = intent.getStringExtra("gst_number");
+            importLicence = intent.getStringExtra("import_licence");
+            currencyType = intent.getStringExtra("currency_type");
+            currencyAmount = intent.getStringExtra("currency");
+            if (from.equalsIgnoreCase("view") || from.equalsIgnoreCase("offerdetailsfragment") || from.equalsIgnoreCase("edit")) {
                 tv_submit_button.setVisibility(View.GONE);
 
                 String ferrousScrapArray = intent.getStringExtra("ferrousScrapArray");
@@ -170,7 +193,8 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else {
+            }
+            if (from.equalsIgnoreCase("edit")) {
                 tv_submit_button.setText("UPDATE");
                 tv_submit_button.setVisibility(View.VISIBLE);
             }

@@ -255,6 +255,11 @@ public class CompanyProfileAdapter extends RecyclerView.Adapter<CompanyProfileAd
                 mIntent.putExtra("import_licence", mCompanyEmployees.impExpLicence);
                 mIntent.putExtra("currency_type", mCompanyEmployees.currency);
                 mIntent.putExtra("currency", mCompanyEmployees.annualSales);
+                mIntent.putExtra("ferrouscrapArray", mCompanyEmployees.ferrousScrapArray.toString());
+                mIntent.putExtra("nonFerrousScrapArray", mCompanyEmployees.nonFerrousScrapArray.toString());
+                mIntent.putExtra("ferroAlloysArray", mCompanyEmployees.ferroAlloysArray.toString());
+                mIntent.putExtra("coalAndCokeArray", mCompanyEmployees.coalAndCokeArray.toString());
+                mIntent.putExtra("nonMetalicArray", mCompanyEmployees.nonMetalicArray.toString());
                 mContext.startActivity(mIntent);
             }
         });

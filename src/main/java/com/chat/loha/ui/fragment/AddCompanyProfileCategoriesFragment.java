@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.chat.loha.R;
 import com.chat.loha.controller.httphandler.WebInterface;
 import com.chat.loha.controller.httphandler.WebServiceController;
+import com.chat.loha.controller.interfaces.DataAddedInteface;
 import com.chat.loha.controller.sessionManagment.SharedPreference;
 import com.chat.loha.ui.interfaces.DialogListInterface;
 import com.chat.loha.ui.models.DialogList;
@@ -1310,6 +1311,9 @@ public class AddCompanyProfileCategoriesFragment extends Fragment implements Vie
         switch (viewRequest) {
             case "add_company_profile":
                 responseForAddCompanyProfile(viewResponse);
+                if (new JSONObject(viewResponse).optBoolean("status") && getActivity() instanceof DataAddedInteface) {
+                    ((DataAddedInteface) getActivity()).isAdded(true);
+                }
                 break;
         }
     }

@@ -168,6 +168,7 @@ public class AddCompanyProfileFragment extends Fragment implements View.OnClickL
         et_year_of_establishment = (EditText) view.findViewById(R.id.et_year_of_establishment);
         et_gst_number = (EditText) view.findViewById(R.id.et_gst_number);
         et_import_licence = (EditText) view.findViewById(R.id.et_import_licence);
+        et_currency_type = (EditText) view.findViewById(R.id.et_currency_type);
         et_currency = (EditText) view.findViewById(R.id.et_currency);
         tv_next = (TextView) view.findViewById(R.id.next_button);
         tv_next.setOnClickListener(this);
