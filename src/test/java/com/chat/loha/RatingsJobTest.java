@@ -88,7 +88,7 @@ public class RatingsJobTest extends ScreenTestBase {
     public void rateACompanyThroughThePickerThenEditIt() throws Exception {
         String company = "Ratings Pick Alloys " + System.nanoTime();
         String id = companyWithProfile(company);
-        signIn(newUser("1", "Rater"));
+        companyWithProfile("Rater Works " + System.nanoTime()); // a company user logs in with a profile of their own
         MainActivity activity = openRatings();
         activity.findViewById(R.id.txtAddRating).performClick();
         waitFor(() -> current(activity) instanceof AddRatingFragment);
