@@ -123,6 +123,7 @@ public class AddOfferFragment extends Fragment implements View.OnClickListener, 
     private void init(View view) {
         sharedpreference = new SharedPreference(getActivity());
         country_list = Utility.getMasterCountries();
+        countries.clear();
         for (Country country : country_list) {
             countries.add(country.getName());
         }

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chat.loha.R;
+import com.chat.loha.controller.database.DBAdapter;
 import com.chat.loha.controller.httphandler.WebInterface;
 import com.chat.loha.controller.httphandler.WebServiceController;
 import com.chat.loha.controller.interfaces.SocketDataParserInterface;
@@ -360,14 +361,23 @@ public class HomeFragment extends Fragment implements View.OnClickListener, WebI
     public void parseSocketResponse(String response) throws JSONException {
         JSONObject jsonObject = new JSONObject(response);
         String key = jsonObject.getString("key");
+        JSONObject data = jsonObject.getJSONObject("response");
+        JSONObject message = new JSONObject(data.getString("message"));
+        DBAdapter dbAdapter = new DBAdapter(getActivity());
         switch (key) {
             case "one_to_one_message_response_requirement":
-
-
+                dbAdapter.open();
+                dbAdapter.addRequirementUser(data.getString("from_user_id"), data.getString("customer_name"));
+                dbAdapter.addRequirementMessage(data.getString("requirement_offer_id"), message.getString("message"), data.getString("date_time"), data.getString("from_user_id"), data.getString("to_user_id"), data.getString("message_id"), message.getString("img_link"), data.getString("customer_name"), "no", data.getString("product_type"));
+                dbAdapter.close();
+                ((MainActivity) getActivity()).sendNotification(message.getString("message"), data.getString("customer_name"));
                 break;
             case "one_to_one_message_response_offer":
-
-
+                dbAdapter.open();
+                dbAdapter.addOfferUser(data.getString("from_user_id"), data.getString("customer_name"));
+                dbAdapter.addOfferMessage(data.getString("offer_id"), message.getString("message"), data.getString("date_time"), data.getString("from_user_id"), data.getString("to_user_id"), data.getString("message_id"), message.getString("img_link"), data.getString("customer_name"), "no", data.getString("product_type"));
+                dbAdapter.close();
+                ((MainActivity) getActivity()).sendNotification(message.getString("message"), data.getString("customer_name"));
                 break;
 
             case "message_response_group":

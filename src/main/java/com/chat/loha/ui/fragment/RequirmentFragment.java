@@ -292,7 +292,6 @@ public class RequirmentFragment extends Fragment implements WebInterface, View.O
                 filteredList.add(arrayList.get(i));
             }
         }
-        offerListAdapter.filterList(filteredList);
         if(filteredList.size() > 0) {
             rv_add_offer.setVisibility(View.VISIBLE);
             offerListAdapter.filterList(filteredList);

@@ -1,0 +1,196 @@
+package com.chat.loha;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.chat.loha.controller.database.DBAdapter;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 9: one-to-one chat about an offer, and the poster's list of people who chatted. */
+public class OfferChatJobsTest extends OfferTestBase {
+
+    static final List<Party> parties = new ArrayList<>();
+
+    /** The other party: a plain socket client of the stand-in. */
+    static class Party extends WebSocketClient {
+        final LinkedBlockingQueue<JSONObject> got = new LinkedBlockingQueue<>();
+        final String id;
+
+        Party(String id) throws Exception {
+            super(URI.create("ws://127.0.0.1:" + server.getSocketPort() + "/?user_id=" + id));
+            this.id = id;
+            parties.add(this);
+            connectBlocking();
+        }
+
+        /** Writes about an offer (case_value 3) or a requirement (4). */
+        void say(int caseValue, String id, String to, String text) throws Exception {
+            send(new JSONObject().put("case_value", caseValue).put(caseValue == 3 ? "offer_id" : "requirement_offer_id", id)
+                    .put("from_user_id", this.id).put("to_user_id", to)
+                    .put("message", new JSONObject().put("img_link", "").put("message", text).toString()).toString());
+        }
+
+        /** The response of the next event of that key (its own echoes are passed over). */
+        JSONObject next(String key) throws Exception {
+            while (true) {
+                waitFor(() -> !got.isEmpty());
+                JSONObject event = got.take();
+                if (!event.getString("key").startsWith("message_sent")) {
+                    assertEquals(key, event.getString("key"));
+                    return event.getJSONObject("response");
+                }
+            }
+        }
+
+        @Override
+        public void onMessage(String message) {
+            try {
+                got.add(new JSONObject(message));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+    }
+
+    @After
+    public void closeParties() {
+        for (Party party : parties) {
+            party.close();
+        }
+        parties.clear();
+    }
+
+    static String text(JSONObject response) throws Exception {
+        JSONObject message = new JSONObject(response.getString("message"));
+        return message.getString("message") + message.getString("img_link");
+    }
+
+    List<String> bubbles() {
+        return rows(R.id.recyclerView, R.id.tv_msg);
+    }
+
+    /** Posts an offer (or a requirement) as a new company user; answers {user id, its id}. */
+    String[] poster(String name, int tile, String product) throws Exception {
+        open(newUser("1", name));
+        post(tile, product);
+        return new String[]{prefs().getPrefData("user_id"), call("get_all_offer_req", "offer_req_type", tile == R.id.imgOffer1 ? "1" : "2")
+                .getJSONArray("result").getJSONObject(0).getString("offer_requirement_id")};
+    }
+
+    /** "title: text" of the count-th local notification, once raised. */
+    String notified(int count) throws Exception {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(manager).size() == count);
+        Notification notification = shadowOf(manager).getAllNotifications().get(count - 1);
+        return shadowOf(notification).getContentTitle() + ": " + shadowOf(notification).getContentText();
+    }
+
+    @Test
+    public void buyerChatsWithThePosterInTextAndPicture() throws Exception {
+        String[] posted = poster("Asha", R.id.imgOffer1, "Copper cathode");
+        Party asha = new Party(posted[0]);
+        open(newUser("1", "Bala"));
+        String bala = prefs().getPrefData("user_id");
+        openList(R.id.imgOffer1);
+        openRow(R.id.rv_add_offer, 0);
+        click(R.id.tv_chat);
+        click(R.id.iv_send);
+        waitToast("Please write text.");
+        type(R.id.et_messege, "Is it still available?");
+        click(R.id.iv_send);
+        JSONObject got = asha.next("one_to_one_message_response_offer");
+        assertEquals(posted[1] + " " + bala + " Bala Is it still available?", got.getString("offer_id") + " "
+                + got.getString("from_user_id") + " " + got.getString("customer_name") + " " + text(got));
+        DBAdapter db = new DBAdapter(activity);
+        waitFor(() -> {
+            db.open();
+            int confirmed = db.getOfferMessageList(posted[1], posted[0]).size();
+            db.close();
+            return confirmed == 1;
+        });
+        asha.say(3, posted[1], bala, "Yes, 5 MT ready");
+        waitFor(() -> bubbles().equals(Arrays.asList("Is it still available?", "Yes, 5 MT ready")));
+        pickPicture(R.id.iv_attachment);
+        HttpURLConnection picture = (HttpURLConnection) new URL(text(asha.next("one_to_one_message_response_offer"))).openConnection();
+        assertEquals(200, picture.getResponseCode());
+        assertEquals("image/jpeg", picture.getContentType());
+    }
+
+    @Test
+    public void posterIsNotifiedThenRepliesFromThePeopleWhoChatted() throws Exception {
+        Party bala = new Party(signIn(newUser("1", "Bala")));
+        String[] posted = poster("Asha", R.id.imgOffer1, "Copper cathode");
+        activity.onBackPressed();
+        settle();
+        bala.say(3, posted[1], posted[0], "Can you ship 5 MT?");
+        assertEquals("Bala: Can you ship 5 MT?", notified(1));
+        openList(R.id.imgOffer1);
+        assertEquals("1", rows(R.id.rv_add_offer, R.id.tv_count).get(0));
+        openRow(R.id.rv_add_offer, 0);
+        click(R.id.tv_chat);
+        assertEquals(Arrays.asList("Bala"), rows(R.id.rv_user_list, R.id.tv_name));
+        assertEquals(Arrays.asList("1"), rows(R.id.rv_user_list, R.id.tv_count));
+        openRow(R.id.rv_user_list, 0);
+        assertEquals(Arrays.asList("Can you ship 5 MT?"), bubbles());
+        type(R.id.et_messege, "Yes, by Friday");
+        click(R.id.iv_send);
+        JSONObject got = bala.next("one_to_one_message_response_offer");
+        assertEquals(posted[0] + " " + bala.id + " Yes, by Friday", got.getString("from_user_id") + " " + got.getString("to_user_id") + " " + text(got));
+        bala.say(3, posted[1], posted[0], "Great, send the invoice");
+        waitFor(() -> bubbles().equals(Arrays.asList("Can you ship 5 MT?", "Yes, by Friday", "Great, send the invoice")));
+    }
+
+    @Test
+    public void requirementChatGoesAsCaseFourAndIsKeptWhileAwayFromIt() throws Exception {
+        String[] posted = poster("Asha", R.id.imgRequirement1, "Zinc ingot");
+        Party asha = new Party(posted[0]);
+        open(newUser("1", "Bala"));
+        String bala = prefs().getPrefData("user_id");
+        openList(R.id.imgRequirement1);
+        openRow(R.id.rv_add_offer, 0);
+        click(R.id.tv_chat);
+        type(R.id.et_messege, "I can supply 12 MT");
+        click(R.id.iv_send);
+        JSONObject got = asha.next("one_to_one_message_response_requirement");
+        assertEquals(posted[1] + " I can supply 12 MT", got.getString("requirement_offer_id") + " " + text(got));
+        activity.onBackPressed();
+        activity.onBackPressed();
+        quiet();
+        activity.onBackPressed();
+        settle();
+        asha.say(4, posted[1], bala, "Send a quote");
+        assertEquals("Asha: Send a quote", notified(1));
+        openList(R.id.imgRequirement1);
+        assertEquals("1", rows(R.id.rv_add_offer, R.id.tv_count).get(0));
+    }
+}
