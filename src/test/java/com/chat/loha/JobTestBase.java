@@ -16,6 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -36,11 +37,11 @@ public abstract class JobTestBase {
         }
     }
 
-    /** Runs the main looper (where loopj, Volley and the socket deliver) until the condition holds. */
+    /** Runs the main looper (where loopj, Volley and the socket deliver), its clock going with real time, until the condition holds. */
     protected static void waitFor(Callable<Boolean> condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 if (condition.call()) {
                     return;
