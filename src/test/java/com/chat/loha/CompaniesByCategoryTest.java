@@ -326,14 +326,6 @@ public class CompaniesByCategoryTest extends JobTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static Fragment current(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_frame);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView list(MainActivity main, int id) {
         RecyclerView list = (RecyclerView) main.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

@@ -79,14 +79,14 @@ public class CompanyProfileDirectoryTest extends JobTestBase {
         waitFor(() -> row(list, "MOHAN FERRO ALLOYS") != null);
         row(list, "MOHAN FERRO ALLOYS").findViewById(R.id.tv_view).performClick();
         AddCompanyProfileActivity profile = start(main, AddCompanyProfileActivity.class);
-        assertEquals("MOHAN FERRO ALLOYS", field(profile, R.id.et_company_name));
-        assertEquals("Manufacturing", field(profile, R.id.et_group));
-        assertEquals("Ludhiana", field(profile, R.id.et_district));
-        assertEquals("INR", field(profile, R.id.et_currency_type));
-        assertEquals("2500000", field(profile, R.id.et_currency));
+        assertEquals("MOHAN FERRO ALLOYS", text(profile, R.id.et_company_name));
+        assertEquals("Manufacturing", text(profile, R.id.et_group));
+        assertEquals("Ludhiana", text(profile, R.id.et_district));
+        assertEquals("INR", text(profile, R.id.et_currency_type));
+        assertEquals("2500000", text(profile, R.id.et_currency));
         assertFalse(profile.findViewById(R.id.et_company_name).isFocusable());   // read only
-        assertEquals("***************", field(profile, R.id.et_gst_number));   // another user's GST and licence
-        assertEquals("**********", field(profile, R.id.et_import_licence));
+        assertEquals("***************", text(profile, R.id.et_gst_number));   // another user's GST and licence
+        assertEquals("**********", text(profile, R.id.et_import_licence));
 
         profile.findViewById(R.id.next_button).performClick();
         AddCompanyProfileCategoriesActivity categories = start(profile, AddCompanyProfileCategoriesActivity.class);
@@ -125,8 +125,8 @@ public class CompanyProfileDirectoryTest extends JobTestBase {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_edit).getVisibility());
         mine.findViewById(R.id.tv_view).performClick();
         AddCompanyProfileActivity profile = start(main, AddCompanyProfileActivity.class);
-        assertEquals("27AAACO1234F1Z5", field(profile, R.id.et_gst_number));   // my own GST is shown
-        assertEquals("USD", field(profile, R.id.et_currency_type));
+        assertEquals("27AAACO1234F1Z5", text(profile, R.id.et_gst_number));   // my own GST is shown
+        assertEquals("USD", text(profile, R.id.et_currency_type));
         profile.findViewById(R.id.next_button).performClick();
         assertEquals(Arrays.asList("Pig iron|30|Ton", "Cast iron scrap|12|Kg"), rows(start(profile, AddCompanyProfileCategoriesActivity.class), R.id.ll_ferrous_scrap));
     }
@@ -194,9 +194,9 @@ public class CompanyProfileDirectoryTest extends JobTestBase {
         assertNull(row(list, "RAVI EXPORTS"));
         row(list, "RAVI GLOBAL EXPORTS").findViewById(R.id.tv_view).performClick();
         AddCompanyProfileActivity view = start(main, AddCompanyProfileActivity.class);
-        assertEquals("7500000", field(view, R.id.et_currency));
-        assertEquals("Ludhiana", field(view, R.id.et_district));   // unchanged fields kept
-        assertEquals("ravi.exports.co.in\u200B", field(view, R.id.et_website));   // the screen adds one zero-width space
+        assertEquals("7500000", text(view, R.id.et_currency));
+        assertEquals("Ludhiana", text(view, R.id.et_district));   // unchanged fields kept
+        assertEquals("ravi.exports.co.in\u200B", text(view, R.id.et_website));   // the screen adds one zero-width space
         view.findViewById(R.id.next_button).performClick();
         assertEquals(Arrays.asList("HMS|10|Ton", "Turnings|4|Ton"), rows(start(view, AddCompanyProfileCategoriesActivity.class), R.id.ll_ferrous_scrap));
     }
@@ -267,14 +267,6 @@ public class CompanyProfileDirectoryTest extends JobTestBase {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String field(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The category rows of a group as "product|quantity|unit". */

@@ -10,7 +10,6 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.chat.loha.ui.activity.MainActivity;
 import com.chat.loha.ui.activity.NotificationFullActivity;
@@ -51,10 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7: Home tiles, notification badge and list, Settings, About us, Contact us. */
 public class HomeAndSettingsJobsTest extends JobTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Back to the previous screen once the current one's calls have been answered. */
     private static void back(MainActivity main, Class<? extends Fragment> to) throws InterruptedException {

@@ -1,9 +1,14 @@
 package com.chat.loha;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.chat.loha.controller.sessionManagment.SharedPreference;
 import com.chat.loha.stub.StubServer;
+import com.chat.loha.ui.activity.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -71,6 +76,19 @@ public abstract class JobTestBase {
         try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
             return new JSONObject(in.useDelimiter("\\A").next());
         }
+    }
+
+    /** The screen MainActivity shows. */
+    protected static Fragment current(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_frame);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static SharedPreference prefs() {

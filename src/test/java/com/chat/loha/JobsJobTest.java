@@ -9,7 +9,6 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.chat.loha.ui.activity.AddJobProfileActivity;
 import com.chat.loha.ui.activity.LoginActivity;

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.chat.loha.TechnicalDiscussionJobTest.row;
-import static com.chat.loha.TechnicalDiscussionJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -71,7 +70,7 @@ public class MetalPricesJobTest extends JobTestBase {
 
     /** The list of the tab shown by this fragment class. */
     private static RecyclerView list(MainActivity activity, Class<?> tab) {
-        for (Fragment fragment : TechnicalDiscussionJobTest.current(activity).getChildFragmentManager().getFragments()) {
+        for (Fragment fragment : current(activity).getChildFragmentManager().getFragments()) {
             if (tab.isInstance(fragment)) {
                 return fragment.getView().findViewById(R.id.rv_metals);
             }

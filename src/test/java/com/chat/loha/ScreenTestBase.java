@@ -3,12 +3,10 @@ package com.chat.loha;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chat.loha.ui.activity.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -18,10 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Screen helpers shared by the ratings, equipment and jobs tests. */
 public abstract class ScreenTestBase extends JobTestBase {
-
-    protected static Fragment current(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_frame);
-    }
 
     /** The laid-out row of recycler `list` whose text view `id` contains text, or null. */
     protected static View row(View root, int list, int id, String text) {
@@ -34,10 +28,6 @@ public abstract class ScreenTestBase extends JobTestBase {
             if (tv != null && tv.getText().toString().contains(text)) return rv.getChildAt(i);
         }
         return null;
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Waits for the snackbar with message, then lets it time out and go. */

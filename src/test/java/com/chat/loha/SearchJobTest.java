@@ -9,9 +9,7 @@ import com.chat.loha.ui.fragment.SearchFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.chat.loha.TechnicalDiscussionJobTest.current;
 import static com.chat.loha.TechnicalDiscussionJobTest.row;
-import static com.chat.loha.TechnicalDiscussionJobTest.text;
 import static org.junit.Assert.assertEquals;
 
 /** Issue 17: global search over what users posted (J33). */

@@ -203,10 +203,6 @@ public class TechnicalDiscussionJobTest extends JobTestBase {
         return null;
     }
 
-    static android.support.v4.app.Fragment current(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_frame);
-    }
-
     static RecyclerView waitForList(Activity activity, int id) throws Exception {
         waitFor(() -> activity.findViewById(id) != null);
         return activity.findViewById(id);
@@ -238,10 +234,6 @@ public class TechnicalDiscussionJobTest extends JobTestBase {
             }
         }
         return false;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** A second chat user: a plain socket client, as api.md §3 describes. */
