@@ -58,7 +58,7 @@ public class CompaniesByCategoryTest extends JobTestBase {
         signIn(newUser("1", "Arun"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.imgOffer1).performClick();   // the Offers tile picks the import/export type
-        idle();
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.rv_add_offer)).getAdapter() != null); // its list has loaded
         main.onBackPressed();
         main.findViewById(R.id.tv_categories).performClick();
         RecyclerView categories = waitForList(main, R.id.rv_categories, 3);

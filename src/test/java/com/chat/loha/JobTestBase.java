@@ -11,6 +11,7 @@ import com.chat.loha.stub.StubServer;
 import com.chat.loha.ui.activity.MainActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,11 @@ public abstract class JobTestBase {
             server = StubServer.start(0, 0);
             System.setProperty("loha.server", "http://127.0.0.1:" + server.getPort() + ",ws://127.0.0.1:" + server.getSocketPort());
         }
+    }
+
+    @After
+    public void closeChatParties() {
+        ChatParty.closeAll();
     }
 
     /** Runs the main looper (where loopj, Volley and the socket deliver), its clock going with real time, until the condition holds. */

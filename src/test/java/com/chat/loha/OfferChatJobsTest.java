@@ -6,89 +6,20 @@ import android.content.Context;
 
 import com.chat.loha.controller.database.DBAdapter;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.LinkedBlockingQueue;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9: one-to-one chat about an offer, and the poster's list of people who chatted. */
 public class OfferChatJobsTest extends OfferTestBase {
-
-    static final List<Party> parties = new ArrayList<>();
-
-    /** The other party: a plain socket client of the stand-in. */
-    static class Party extends WebSocketClient {
-        final LinkedBlockingQueue<JSONObject> got = new LinkedBlockingQueue<>();
-        final String id;
-
-        Party(String id) throws Exception {
-            super(URI.create("ws://127.0.0.1:" + server.getSocketPort() + "/?user_id=" + id));
-            this.id = id;
-            parties.add(this);
-            connectBlocking();
-        }
-
-        /** Writes about an offer (case_value 3) or a requirement (4). */
-        void say(int caseValue, String id, String to, String text) throws Exception {
-            send(new JSONObject().put("case_value", caseValue).put(caseValue == 3 ? "offer_id" : "requirement_offer_id", id)
-                    .put("from_user_id", this.id).put("to_user_id", to)
-                    .put("message", new JSONObject().put("img_link", "").put("message", text).toString()).toString());
-        }
-
-        /** The response of the next event of that key (its own echoes are passed over). */
-        JSONObject next(String key) throws Exception {
-            while (true) {
-                waitFor(() -> !got.isEmpty());
-                JSONObject event = got.take();
-                if (!event.getString("key").startsWith("message_sent")) {
-                    assertEquals(key, event.getString("key"));
-                    return event.getJSONObject("response");
-                }
-            }
-        }
-
-        @Override
-        public void onMessage(String message) {
-            try {
-                got.add(new JSONObject(message));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
-        @Override
-        public void onOpen(ServerHandshake handshake) {
-        }
-
-        @Override
-        public void onClose(int code, String reason, boolean remote) {
-        }
-
-        @Override
-        public void onError(Exception ex) {
-        }
-    }
-
-    @After
-    public void closeParties() {
-        for (Party party : parties) {
-            party.close();
-        }
-        parties.clear();
-    }
 
     static String text(JSONObject response) throws Exception {
         JSONObject message = new JSONObject(response.getString("message"));
@@ -118,7 +49,7 @@ public class OfferChatJobsTest extends OfferTestBase {
     @Test
     public void buyerChatsWithThePosterInTextAndPicture() throws Exception {
         String[] posted = poster("Asha", R.id.imgOffer1, "Copper cathode");
-        Party asha = new Party(posted[0]);
+        ChatParty asha = new ChatParty(posted[0]);
         open(newUser("1", "Bala"));
         String bala = prefs().getPrefData("user_id");
         openList(R.id.imgOffer1);
@@ -148,7 +79,7 @@ public class OfferChatJobsTest extends OfferTestBase {
 
     @Test
     public void posterIsNotifiedThenRepliesFromThePeopleWhoChatted() throws Exception {
-        Party bala = new Party(signIn(newUser("1", "Bala")));
+        ChatParty bala = new ChatParty(signIn(newUser("1", "Bala")));
         String[] posted = poster("Asha", R.id.imgOffer1, "Copper cathode");
         activity.onBackPressed();
         settle();
@@ -173,7 +104,7 @@ public class OfferChatJobsTest extends OfferTestBase {
     @Test
     public void requirementChatGoesAsCaseFourAndIsKeptWhileAwayFromIt() throws Exception {
         String[] posted = poster("Asha", R.id.imgRequirement1, "Zinc ingot");
-        Party asha = new Party(posted[0]);
+        ChatParty asha = new ChatParty(posted[0]);
         open(newUser("1", "Bala"));
         String bala = prefs().getPrefData("user_id");
         openList(R.id.imgRequirement1);

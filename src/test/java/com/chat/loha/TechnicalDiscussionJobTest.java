@@ -15,11 +15,8 @@ import com.chat.loha.ui.fragment.ChatFragment;
 import com.chat.loha.ui.fragment.ImageFragment;
 import com.chat.loha.ui.fragment.TechnicalDiscussionFragment;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -29,11 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
-import java.net.URI;
 import java.net.URL;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -43,22 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 10: technical-discussion subjects and their group chat (J23, J24). */
 public class TechnicalDiscussionJobTest extends JobTestBase {
-    private Party other;
-
-    @After
-    public void closeOther() {
-        if (other != null) {
-            other.close();
-        }
-    }
-
     @Test
     public void browseShowsEverySubjectWithItsUnreadCount() throws Exception {
         String b = signIn(newUser("2", "Bala"));
         String subject = "Rolling mills " + System.nanoTime();
         String id = call("add_subject", "user_id", b, "user_type", "2", "subject", subject, "subject_message", "mills")
                 .getJSONObject("result").getString("subject_id");
-        other = Party.connect(b);
+        ChatParty other = new ChatParty(b);
         signIn(newUser("1", "Asha"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.tv_chat_room).performClick();
@@ -67,7 +51,7 @@ public class TechnicalDiscussionJobTest extends JobTestBase {
         assertEquals("Bala", text(row(list, subject), R.id.tv_user_name));
         assertEquals(View.GONE, row(list, subject).findViewById(R.id.ll_count).getVisibility());
 
-        other.send(2, b, id, "", "anyone with a 3-high stand?");
+        other.say(id, "", "anyone with a 3-high stand?");
         waitFor(() -> "1".equals(text(row(list, subject), R.id.tv_count))
                 && row(list, subject).findViewById(R.id.ll_count).getVisibility() == View.VISIBLE);
     }
@@ -110,7 +94,7 @@ public class TechnicalDiscussionJobTest extends JobTestBase {
         String s1 = call("add_subject", "user_id", b, "user_type", "2", "subject", subject).getJSONObject("result").getString("subject_id");
         String freight = "Freight " + System.nanoTime();
         String s2 = call("add_subject", "user_id", b, "user_type", "2", "subject", freight).getJSONObject("result").getString("subject_id");
-        other = Party.connect(b);
+        ChatParty other = new ChatParty(b);
         String a = signIn(newUser("1", "Asha"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.tv_chat_room).performClick();
@@ -133,11 +117,11 @@ public class TechnicalDiscussionJobTest extends JobTestBase {
         assertEquals("HMS 80:20 at 28,500?", new JSONObject(in.getString("message")).getString("message"));
         waitFor(() -> row(chat, "HMS 80:20 at 28,500?") != null);
 
-        other.send(2, b, s1, "", "Yes, ex-Mumbai");
+        other.say(s1, "", "Yes, ex-Mumbai");
         waitFor(() -> row(chat, "Yes, ex-Mumbai") != null);
         assertEquals("Bala", text(row(chat, "Yes, ex-Mumbai"), R.id.tv_name));
 
-        other.send(2, b, s2, "", "Trucks are short this week");
+        other.say(s2, "", "Trucks are short this week");
         waitFor(() -> shadowOf((android.app.NotificationManager) activity.getSystemService(Activity.NOTIFICATION_SERVICE)).size() == 1);
 
         ((EditText) activity.findViewById(R.id.et_messege)).setText("photo of the lot");
@@ -234,59 +218,5 @@ public class TechnicalDiscussionJobTest extends JobTestBase {
             }
         }
         return false;
-    }
-
-    /** A second chat user: a plain socket client, as api.md §3 describes. */
-    static class Party extends WebSocketClient {
-        final BlockingQueue<JSONObject> events = new LinkedBlockingQueue<>();
-
-        Party(String userId) {
-            super(URI.create("ws://127.0.0.1:" + server.getSocketPort() + "/?user_id=" + userId));
-        }
-
-        static Party connect(String userId) throws Exception {
-            Party party = new Party(userId);
-            assertTrue(party.connectBlocking(5, TimeUnit.SECONDS));
-            return party;
-        }
-
-        void send(int caseValue, String from, String subjectId, String imgLink, String message) throws Exception {
-            send(new JSONObject().put("case_value", caseValue).put("customer_id", from).put("subject_id", subjectId)
-                    .put("message", new JSONObject().put("img_link", imgLink).put("message", message).toString()).toString());
-        }
-
-        /** The next event with this key (its response), waiting up to 10 s. */
-        JSONObject next(String key) throws Exception {
-            long end = System.currentTimeMillis() + 10000;
-            while (System.currentTimeMillis() < end) {
-                waitFor(() -> true);
-                JSONObject event = events.poll(50, TimeUnit.MILLISECONDS);
-                if (event != null && event.getString("key").equals(key)) {
-                    return event.getJSONObject("response");
-                }
-            }
-            throw new AssertionError("no " + key);
-        }
-
-        @Override
-        public void onMessage(String message) {
-            try {
-                events.add(new JSONObject(message));
-            } catch (Exception ignored) {
-                // not JSON
-            }
-        }
-
-        @Override
-        public void onOpen(ServerHandshake handshake) {
-        }
-
-        @Override
-        public void onClose(int code, String reason, boolean remote) {
-        }
-
-        @Override
-        public void onError(Exception ex) {
-        }
     }
 }
