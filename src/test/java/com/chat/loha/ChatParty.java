@@ -5,32 +5,21 @@ import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
 
 import java.net.URI;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
 
-/** Another chat user: a plain socket client of the stand-in, as api.md §3 describes. Closed after each test. */
+/** Another chat user: a plain socket client of the stand-in, as api.md §3 describes. */
 class ChatParty extends WebSocketClient {
-    private static final List<ChatParty> open = new ArrayList<>();
     final BlockingQueue<JSONObject> events = new LinkedBlockingQueue<>();
     final String id;
 
     ChatParty(String id) throws Exception {
         super(URI.create("ws://127.0.0.1:" + JobTestBase.server.getSocketPort() + "/?user_id=" + id));
         this.id = id;
-        open.add(this);
         assertTrue(connectBlocking(5, TimeUnit.SECONDS));
-    }
-
-    static void closeAll() {
-        for (ChatParty party : open) {
-            party.close();
-        }
-        open.clear();
     }
 
     /** Writes in a chat room (case_value 2). */

@@ -23,7 +23,8 @@ public class ChatSocketTest extends JobTestBase {
         second.socketInterface = received::add;
         final List<String> echoed = new ArrayList<>();
         first.socketInterface = echoed::add;
-        Thread.sleep(1000); // both sockets connect on their own threads
+        waitForSocket(first);
+        waitForSocket(second);
         first.sendData_from_MainActivity(new JSONObject().put("case_value", 2).put("customer_id", sender).put("subject_id", "7")
                 .put("message", new JSONObject().put("message", "Hello room").put("img_link", "").toString()).toString());
         waitFor(() -> !received.isEmpty() && !echoed.isEmpty());

@@ -10,6 +10,7 @@ import com.chat.loha.controller.sessionManagment.SharedPreference;
 import com.chat.loha.stub.StubServer;
 import com.chat.loha.ui.activity.MainActivity;
 
+import org.java_websocket.client.WebSocketClient;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -43,9 +45,10 @@ public abstract class JobTestBase {
         }
     }
 
+    /** A test's screens and chat parties leave the chat with it. */
     @After
-    public void closeChatParties() {
-        ChatParty.closeAll();
+    public void closeChatConnections() {
+        server.closeChatConnections();
     }
 
     /** Runs the main looper (where loopj, Volley and the socket deliver), its clock going with real time, until the condition holds. */
@@ -65,6 +68,13 @@ public abstract class JobTestBase {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until MainActivity's chat socket is open. */
+    protected static void waitForSocket(MainActivity activity) throws Exception {
+        Field socket = MainActivity.class.getDeclaredField("socketClient");
+        socket.setAccessible(true);
+        waitFor(() -> ((WebSocketClient) socket.get(activity)).isOpen());
     }
 
     /** Calls the stand-in directly, as a form POST, and answers its JSON. */

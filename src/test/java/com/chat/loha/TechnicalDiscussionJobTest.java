@@ -57,6 +57,23 @@ public class TechnicalDiscussionJobTest extends JobTestBase {
     }
 
     @Test
+    public void roomMessageArrivingOnHomeIsNotifiedAndKeptUnread() throws Exception {
+        String b = signIn(newUser("2", "Bala"));
+        String subject = "Billets " + System.nanoTime();
+        String id = call("add_subject", "user_id", b, "user_type", "2", "subject", subject, "subject_message", "billets")
+                .getJSONObject("result").getString("subject_id");
+        ChatParty other = new ChatParty(b);
+        signIn(newUser("1", "Asha"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForSocket(activity);
+        other.say(id, "", "Billets at 41,000?");
+        waitFor(() -> shadowOf((android.app.NotificationManager) activity.getSystemService(Activity.NOTIFICATION_SERVICE)).size() == 1);
+        activity.findViewById(R.id.tv_chat_room).performClick();
+        RecyclerView list = waitForList(activity, R.id.rv_subjectlist);
+        waitFor(() -> "1".equals(text(row(list, subject), R.id.tv_count)));
+    }
+
+    @Test
     public void addSubjectSendsNameAndDescriptionAndListsIt() throws Exception {
         String a = signIn(newUser("1", "Asha"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -108,7 +125,7 @@ public class TechnicalDiscussionJobTest extends JobTestBase {
         activity.findViewById(R.id.iv_send).performClick();   // empty text
         assertEquals("Please write text.", ShadowToast.getTextOfLatestToast());
 
-        Thread.sleep(500);   // let the app's socket open
+        waitForSocket(activity);
         ((EditText) activity.findViewById(R.id.et_messege)).setText("HMS 80:20 at 28,500?");
         activity.findViewById(R.id.iv_send).performClick();
         JSONObject in = other.next("message_response_group");

@@ -88,6 +88,13 @@ public class StubServer {
         }
     }
 
+    /** Ends every open chat connection (the tests' screens stay connected otherwise). */
+    public void closeChatConnections() {
+        for (org.java_websocket.WebSocket connection : socket.getConnections()) {
+            connection.close();
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         int socketPort = args.length > 1 ? Integer.parseInt(args[1]) : 3000;

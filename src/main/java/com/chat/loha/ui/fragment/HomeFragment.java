@@ -390,7 +390,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, WebI
                 break;
 
             case "message_response_group":
-
+                dbAdapter.open();
+                dbAdapter.addFriendsMessage(data.getString("group_id"), message.getString("message"), data.getString("date_time"), data.getString("customer_id"), data.getString("customer_name"), data.getString("message_id"), message.getString("img_link"), "no");
+                dbAdapter.close();
+                ((MainActivity) getActivity()).sendNotification(message.getString("message"), data.getString("customer_name"));
                 break;
         }
     }
