@@ -36,37 +36,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 10: technical-discussion subjects and their group chat (J23, J24). */
 public class TechnicalDiscussionJobTest extends JobTestBase {
+    private String roomId;
+    private ChatParty bala;
+
+    /** Bala adds the room and stays in the chat; Asha logs in and is on Home. */
+    private MainActivity ashaAndBalasRoom(String subject) throws Exception {
+        String b = signIn(newUser("2", "Bala"));
+        roomId = call("add_subject", "user_id", b, "user_type", "2", "subject", subject, "subject_message", subject)
+                .getJSONObject("result").getString("subject_id");
+        bala = new ChatParty(b);
+        signIn(newUser("1", "Asha"));
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
     @Test
     public void browseShowsEverySubjectWithItsUnreadCount() throws Exception {
-        String b = signIn(newUser("2", "Bala"));
         String subject = "Rolling mills " + System.nanoTime();
-        String id = call("add_subject", "user_id", b, "user_type", "2", "subject", subject, "subject_message", "mills")
-                .getJSONObject("result").getString("subject_id");
-        ChatParty other = new ChatParty(b);
-        signIn(newUser("1", "Asha"));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = ashaAndBalasRoom(subject);
         activity.findViewById(R.id.tv_chat_room).performClick();
         RecyclerView list = waitForList(activity, R.id.rv_subjectlist);
         waitFor(() -> row(list, subject) != null);
         assertEquals("Bala", text(row(list, subject), R.id.tv_user_name));
         assertEquals(View.GONE, row(list, subject).findViewById(R.id.ll_count).getVisibility());
 
-        other.say(id, "", "anyone with a 3-high stand?");
+        bala.say(roomId, "", "anyone with a 3-high stand?");
         waitFor(() -> "1".equals(text(row(list, subject), R.id.tv_count))
                 && row(list, subject).findViewById(R.id.ll_count).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void roomMessageArrivingOnHomeIsNotifiedAndKeptUnread() throws Exception {
-        String b = signIn(newUser("2", "Bala"));
         String subject = "Billets " + System.nanoTime();
-        String id = call("add_subject", "user_id", b, "user_type", "2", "subject", subject, "subject_message", "billets")
-                .getJSONObject("result").getString("subject_id");
-        ChatParty other = new ChatParty(b);
-        signIn(newUser("1", "Asha"));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = ashaAndBalasRoom(subject);
         waitForSocket(activity);
-        other.say(id, "", "Billets at 41,000?");
+        bala.say(roomId, "", "Billets at 41,000?");
         waitFor(() -> shadowOf((android.app.NotificationManager) activity.getSystemService(Activity.NOTIFICATION_SERVICE)).size() == 1);
         activity.findViewById(R.id.tv_chat_room).performClick();
         RecyclerView list = waitForList(activity, R.id.rv_subjectlist);
