@@ -204,6 +204,42 @@ public class CompaniesByCategoryTest extends JobTestBase {
     }
 
     @Test
+    public void individualsGetNoAddCompanyButton() throws Exception {
+        String owner = signIn(newUser("1", "Indra"));
+        call("add_company", "user_id", owner, "category_id", "1", "company_name", "Indra Steel", "company_description", "Billets");
+        signIn(newUser("2", "Jaya"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_categories).performClick();
+        openCategory(main, waitForList(main, R.id.rv_categories, 1), "Steel Plants");
+        waitForList(main, R.id.rv_companylist, 1);
+        assertEquals(View.GONE, main.findViewById(R.id.rl_add_company).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void removingARowKeepsEachPictureWithItsRow() throws Exception {
+        signIn(newUser("1", "Hari"));
+        AddProductActivity rows = Robolectric.buildActivity(AddProductActivity.class).setup().get();
+        LinearLayout list = rows.findViewById(R.id.ll_products);
+        for (int i = 0; i < 3; i++) rows.findViewById(R.id.bt_add_more).performClick();
+        for (int i = 0; i < 4; i++) {
+            View row = list.getChildAt(i);
+            ((EditText) row.findViewById(R.id.et_name)).setText("Item " + i);
+            ((EditText) row.findViewById(R.id.et_description)).setText("Grade " + i);
+            row.findViewById(R.id.iv_upload).performClick();
+            rows.onCompressedImage(picture("item" + i));
+        }
+        View last = list.getChildAt(3);
+        list.getChildAt(1).findViewById(R.id.ll_cancel).performClick();
+        last.findViewById(R.id.iv_upload).performClick();
+        rows.onCompressedImage(picture("item3b"));   // a new picture for the last row, now the third
+        rows.findViewById(R.id.bt_add_prodct).performClick();
+        java.util.Map<Integer, String> pictures = (java.util.Map<Integer, String>) shadowOf(rows).getResultIntent().getSerializableExtra("map");
+        assertEquals(Arrays.asList(picture("item0"), picture("item2"), picture("item3b")), new ArrayList<>(pictures.values()));
+        assertEquals(Arrays.asList(0, 1, 2), new ArrayList<>(pictures.keySet()));
+    }
+
+    @Test
     public void blockedUserIsSentToLogin() throws Exception {
         server.blockUser(signIn(newUser("1", "Gita")));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -100,6 +100,7 @@ public class CompanyProfileDirectoryTest extends JobTestBase {
         signIn(newUser("1", "Omkar"));
         MainActivity main = openDirectory();
         waitFor(() -> main.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);   // no profile yet: the form
+        ((SearchView) main.findViewById(R.id.toolbar_searchview)).setQuery("castings", false);   // nothing listed to search
         main.findViewById(R.id.et_country).performClick();
         pick("India");
         main.findViewById(R.id.et_group).performClick();

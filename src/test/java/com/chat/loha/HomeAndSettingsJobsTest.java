@@ -126,6 +126,11 @@ public class HomeAndSettingsJobsTest extends JobTestBase {
         assertEquals("Metal prices updated", text(screen, R.id.txtTitle1));
         assertEquals("Today's ferrous and non-ferrous prices are now available.", text(screen, R.id.txtDescription));
         assertEquals("http://127.0.0.1:" + server.getPort() + "/uploads/notification_2.png", prefs().getPrefData("NOTIFY_IMAGE"));
+        ((SearchView) main.findViewById(R.id.toolbar_searchview)).setQuery(title, false);   // one without a picture
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_layout).performClick();
+        screen = Robolectric.buildActivity(NotificationFullActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(title, text(screen, R.id.txtTitle1));
 
         server.addNotification("New requirement posted " + System.nanoTime(), "Copper wanted in Delhi.");
         server.addNotification("Price alert " + System.nanoTime(), "Aluminium up by 2%.");

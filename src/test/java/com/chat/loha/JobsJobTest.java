@@ -159,6 +159,20 @@ public class JobsJobTest extends ScreenTestBase {
     }
 
     @Test
+    public void typingASearchBeforeTheListLoads() throws Exception {
+        signIn(newUser("1", "Early Typist"));
+        for (int choice : new int[]{R.id.tv_resumes, R.id.tv_vacancies}) {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            activity.findViewById(R.id.imgJobs1).performClick();
+            ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+            activity.getSupportFragmentManager().executePendingTransactions();   // the screen is up, its list not yet
+            View screen = current(activity).getView();
+            ((SearchView) screen.findViewById(R.id.toolbar_searchview)).setQuery("furnace", false);
+            waitFor(() -> ((RecyclerView) screen.findViewById(R.id.rv_candidates_list)).getAdapter() != null);
+        }
+    }
+
+    @Test
     public void addResumeChecksFieldsThenEditUpdatesIt() throws Exception {
         String name = "Karan Das " + System.nanoTime();
         signIn(newUser("2", name));

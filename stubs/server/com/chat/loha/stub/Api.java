@@ -301,11 +301,11 @@ class Api {
         JsonArray a = new JsonArray();
         for (int i = s.notifications.size() - 1; i >= 0; i--) {
             Rec n = s.notifications.get(i);
-            a.add(obj("id", n.g("id"), "title", n.g("title"), "message", n.g("message"), "image", r.url(n.g("image")),
+            a.add(obj("id", n.g("id"), "title", n.g("title"), "message", n.g("message"), "image", n.g("image"),
                     "created_on", n.g("created_on"), "modified_on", n.g("modified_on")));
         }
         JsonObject out = ok(null);
-        out.addProperty("image_path", "");
+        out.addProperty("image_path", r.base + "/uploads/");
         out.addProperty("total", String.valueOf(a.size()));
         return with(out, "result", a);
     }

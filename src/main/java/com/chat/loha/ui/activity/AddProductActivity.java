@@ -91,7 +91,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
     iv_upload.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         openDialog();
-        main_pos = (int) view.getTag();
+        main_pos = ll_products.indexOfChild(addView);
         LinearLayout tv_image = (LinearLayout) ll_products.getChildAt(main_pos);
         TextView textView = tv_image.findViewById(R.id.tv_uploadimage);
         tv_image_path = textView;
@@ -101,10 +101,11 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
 
     ll_cancel.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
+        int pos = ll_products.indexOfChild(addView);
         ll_products.removeView(addView);
-        int pos = (int) v.getTag();
-        if (hm_image_array.size() > pos){
-          hm_image_array.remove(pos);
+        hm_image_array.remove(pos);
+        for (int i = pos + 1; i <= ll_products.getChildCount(); i++) {
+          if (hm_image_array.containsKey(i)) hm_image_array.put(i - 1, hm_image_array.remove(i));
         }
 
       }

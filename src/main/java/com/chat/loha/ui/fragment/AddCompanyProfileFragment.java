@@ -602,7 +602,6 @@ public class AddCompanyProfileFragment extends Fragment implements View.OnClickL
             }
         }
 
-        mCompanyProfileAdapter.filterList(filteredList);
         if (filteredList.size() > 0) {
             mRecyclerView.setVisibility(View.VISIBLE);
             mCompanyProfileAdapter.filterList(filteredList);

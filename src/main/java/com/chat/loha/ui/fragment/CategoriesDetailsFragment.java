@@ -166,7 +166,7 @@ public class CategoriesDetailsFragment extends Fragment implements View.OnClickL
 
             }
 
-            if (isAdded) {
+            if (isAdded || sharedpreference.getPrefData("user_type").equalsIgnoreCase("2")) {
                 rl_add_company.setVisibility(View.GONE);
             } else {
                 rl_add_company.setVisibility(View.VISIBLE);

@@ -172,7 +172,6 @@ public class JobCandidatesFragment extends Fragment implements View.OnClickListe
                 arrayList.add(canidatesArrayList.get(i));
             }
         }
-        candidateListAdapter.filterList(arrayList);
         if (arrayList.size() > 0) {
             rv_candidates_list.setVisibility(View.VISIBLE);
             candidateListAdapter.filterList(arrayList);
@@ -185,12 +184,12 @@ public class JobCandidatesFragment extends Fragment implements View.OnClickListe
 
     private void vacancyfilter(String newText) {
         ArrayList<VacancyModel> arrayList = new ArrayList();
+        if (getVacancyList == null) return;
         for (int i = 0; i < getVacancyList.getResult().size(); i++) {
             if (getVacancyList.getResult().get(i).getVacancy_name().toLowerCase().contains(newText.toLowerCase())) {
                 arrayList.add(getVacancyList.getResult().get(i));
             }
         }
-        vcandidateListAdapter.vacancyfilterList(arrayList);
         if (arrayList.size() > 0) {
             rv_candidates_list.setVisibility(View.VISIBLE);
             vcandidateListAdapter.vacancyfilterList(arrayList);
