@@ -121,6 +121,7 @@ public class OfferJobsTest extends OfferTestBase {
         assertEquals("Product: Ferro chrome / Posted By: Leela", text(R.id.tv_product_name) + " / " + text(R.id.tv_sender_name));
         assertEquals(View.GONE, view(R.id.iv_edit).getVisibility());
         assertEquals(View.GONE, view(R.id.iv_delete).getVisibility());
+        assertTrue(view(R.id.tv_chat).isShown());
         click(R.id.tv_sendmail);
         Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(posted.getString("user_email_id"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
@@ -132,5 +133,15 @@ public class OfferJobsTest extends OfferTestBase {
         assertEquals("offerdetailsfragment", company.getStringExtra("from"));
         AddCompanyProfileActivity profile = Robolectric.buildActivity(AddCompanyProfileActivity.class, company).setup().get();
         waitFor(() -> "Leela Alloys".equals(((EditText) profile.findViewById(R.id.et_company_name)).getText().toString()));
+
+        String individual = newUser("2", "Sita");   // an individual, with the resume Home asks of one, can neither post nor chat
+        call("add_candidates", "user_id", signIn(individual), "candidate_name", "Sita", "designation", "Buyer", "experience", "2",
+                "category", "Fresher", "email", individual, "mobile", "9800000001");
+        open(individual);
+        openList(R.id.imgOffer1);
+        assertFalse(view(R.id.rl_add_offer).isShown());
+        openRow(R.id.rv_add_offer, 0);
+        assertEquals("Product: Ferro chrome", text(R.id.tv_product_name));
+        assertFalse(view(R.id.tv_chat).isShown());
     }
 }

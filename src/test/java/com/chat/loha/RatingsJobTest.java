@@ -1,6 +1,8 @@
 package com.chat.loha;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 14: view company ratings, rate a company (J28, J29). */
@@ -88,7 +91,8 @@ public class RatingsJobTest extends ScreenTestBase {
     public void rateACompanyThroughThePickerThenEditIt() throws Exception {
         String company = "Ratings Pick Alloys " + System.nanoTime();
         String id = companyWithProfile(company);
-        companyWithProfile("Rater Works " + System.nanoTime()); // a company user logs in with a profile of their own
+        String own = "Ratings Pick Works " + System.nanoTime();
+        companyWithProfile(own); // a company user logs in with a profile of their own
         MainActivity activity = openRatings();
         activity.findViewById(R.id.txtAddRating).performClick();
         waitFor(() -> current(activity) instanceof AddRatingFragment);
@@ -97,8 +101,10 @@ public class RatingsJobTest extends ScreenTestBase {
         form.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please Select any one company", dialogMessage());
 
-        form.findViewById(R.id.txtName).performClick();
+        waitFor(() -> ((RecyclerView) form.findViewById(R.id.companyRatingView)).getAdapter() != null);   // the companies have loaded
+        ((EditText) form.findViewById(R.id.txtName)).setText("ratings pick");
         waitFor(() -> row(form, R.id.companyRatingView, R.id.txtCompanyName, company.toUpperCase()) != null);
+        assertNull(row(form, R.id.companyRatingView, R.id.txtCompanyName, own.toUpperCase()));   // never the rater's own
         row(form, R.id.companyRatingView, R.id.txtCompanyName, company.toUpperCase()).findViewById(R.id.txtCompanyName).performClick();
         waitFor(() -> ((TextView) form.findViewById(R.id.txtName)).getText().toString().equals(company.toUpperCase()));
         ((RatingBar) form.findViewById(R.id.ratingBar1)).setRating(4);
