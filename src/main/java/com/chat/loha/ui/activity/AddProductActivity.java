@@ -112,7 +112,6 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
     });
     int pos = ll_products.getChildCount();
     ll_cancel.setTag(pos);
-    iv_upload.setTag(pos);
     if ((int) ll_cancel.getTag() == 0) {
       ll_cancel.setVisibility(View.GONE);
     } else {

@@ -183,8 +183,8 @@ public class JobCandidatesFragment extends Fragment implements View.OnClickListe
     }
 
     private void vacancyfilter(String newText) {
-        ArrayList<VacancyModel> arrayList = new ArrayList();
         if (getVacancyList == null) return;
+        ArrayList<VacancyModel> arrayList = new ArrayList();
         for (int i = 0; i < getVacancyList.getResult().size(); i++) {
             if (getVacancyList.getResult().get(i).getVacancy_name().toLowerCase().contains(newText.toLowerCase())) {
                 arrayList.add(getVacancyList.getResult().get(i));
