@@ -3,19 +3,24 @@ package com.chat.loha;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
 
 import com.chat.loha.controller.database.DBAdapter;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9: one-to-one chat about an offer, and the poster's list of people who chatted. */
@@ -123,5 +128,49 @@ public class OfferChatJobsTest extends OfferTestBase {
         assertEquals("Asha: Send a quote", notified(1));
         openList(R.id.imgRequirement1);
         assertEquals("1", rows(R.id.rv_add_offer, R.id.tv_count).get(0));
+    }
+
+    /** Lays the screen out at a phone's 720 x 1280 px and answers the view's size on it. */
+    Rect onPhone(View view) {
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        return shown;
+    }
+
+    /** Issue 24: Home's entries show their words under their pictures, the add-offer form an upload box, the chat a send box. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void onAPhoneHomeTheUploadAndTheSendBoxCanBeSeenAndTapped() throws Exception {
+        open(newUser("1", "Asha"));
+        Object[][] entries = {{R.id.imgOffer1, R.id.imgOffer2, "Offers"}, {R.id.imgRequirement1, R.id.imgRequirement2, "Requirements"},
+                {R.id.imgMetalPrice1, R.id.imgMetalPrice2, "Metal Prices"}, {R.id.imgCompanyProfile1, R.id.imgCompanyProfile2, "Company Profiles"},
+                {R.id.imgEquipment1, R.id.imgEquipment2, "Equipment & Machinery"}, {R.id.imgRating1, R.id.imgRating2, "Ratings"},
+                {R.id.imgJobs1, R.id.imgJobs2, "Jobs"}, {R.id.imgContactsus1, R.id.imgContactsus2, "Contact Us"}};
+        for (Object[] entry : entries) {
+            ArrayList<View> words = new ArrayList<>();
+            view(R.id.main_frame).findViewsWithText(words, (String) entry[2], View.FIND_VIEWS_WITH_TEXT);
+            Rect label = onPhone(words.get(0));
+            assertTrue(entry[2] + " shows", label.height() > 0);
+            assertTrue(entry[2] + " has its picture", !onPhone(view((Integer) entry[0])).isEmpty());
+            assertTrue(entry[2] + "'s words are tapped", onPhone(view((Integer) entry[1])).contains(label));
+        }
+        openList(R.id.imgOffer1);
+        click(R.id.rl_add_offer);
+        assertTrue(!onPhone(view(R.id.bt_upload_image)).isEmpty());
+        fillForm("Tin ingot", "5");
+        type(R.id.et_req_destination, "Dubai port");
+        click(R.id.bt_add_offer);
+        waitFor(() -> rows(R.id.rv_add_offer, R.id.tv_name).contains("Tin ingot"));
+        quiet();
+        open(newUser("1", "Bala"));
+        openList(R.id.imgOffer1);
+        openRow(R.id.rv_add_offer, 0);
+        click(R.id.tv_chat);
+        Rect send = onPhone(view(R.id.iv_send));
+        Rect write = onPhone(view(R.id.et_messege));
+        assertTrue(send + " beside " + write, !send.isEmpty() && send.left >= write.right && send.centerY() == write.centerY());
     }
 }
