@@ -144,7 +144,8 @@ public class OfferChatJobsTest extends OfferTestBase {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void onAPhoneHomeTheUploadAndTheSendBoxCanBeSeenAndTapped() throws Exception {
-        open(newUser("1", "Asha"));
+        poster("Asha", R.id.imgOffer1, "Tin ingot");
+        open(newUser("1", "Bala"));
         Object[][] entries = {{R.id.imgOffer1, R.id.imgOffer2, "Offers"}, {R.id.imgRequirement1, R.id.imgRequirement2, "Requirements"},
                 {R.id.imgMetalPrice1, R.id.imgMetalPrice2, "Metal Prices"}, {R.id.imgCompanyProfile1, R.id.imgCompanyProfile2, "Company Profiles"},
                 {R.id.imgEquipment1, R.id.imgEquipment2, "Equipment & Machinery"}, {R.id.imgRating1, R.id.imgRating2, "Ratings"},
@@ -160,13 +161,8 @@ public class OfferChatJobsTest extends OfferTestBase {
         openList(R.id.imgOffer1);
         click(R.id.rl_add_offer);
         assertTrue(!onPhone(view(R.id.bt_upload_image)).isEmpty());
-        fillForm("Tin ingot", "5");
-        type(R.id.et_req_destination, "Dubai port");
-        click(R.id.bt_add_offer);
-        waitFor(() -> rows(R.id.rv_add_offer, R.id.tv_name).contains("Tin ingot"));
+        activity.onBackPressed();
         quiet();
-        open(newUser("1", "Bala"));
-        openList(R.id.imgOffer1);
         openRow(R.id.rv_add_offer, 0);
         click(R.id.tv_chat);
         Rect send = onPhone(view(R.id.iv_send));
