@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,12 +25,14 @@ import com.chat.loha.ui.fragment.CompanyDetailsFragment;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.soundcloud.android.crop.CropImageActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -237,6 +240,21 @@ public class CompaniesByCategoryTest extends JobTestBase {
         java.util.Map<Integer, String> pictures = (java.util.Map<Integer, String>) shadowOf(rows).getResultIntent().getSerializableExtra("map");
         assertEquals(Arrays.asList(picture("item0"), picture("item2"), picture("item3b")), new ArrayList<>(pictures.values()));
         assertEquals(Arrays.asList(0, 1, 2), new ArrayList<>(pictures.keySet()));
+    }
+
+    @Test
+    public void aPictureGoesOnToTheCrop() throws Exception {
+        ActivityController<AddProductActivity> controller = Robolectric.buildActivity(AddProductActivity.class).setup();
+        AddProductActivity rows = controller.get();
+        rows.onGallerySelect();   // a listed gallery file whose EXIF can't be read: it is gone
+        Intent gallery = shadowOf(rows).getNextStartedActivityForResult().intent;
+        shadowOf(rows).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(rows.getCacheDir(), "gone.jpg"))));
+        assertEquals(CropImageActivity.class.getName(), shadowOf(rows).getNextStartedActivity().getComponent().getClassName());
+        rows.onCameraSelect();
+        Intent camera = shadowOf(rows).getNextStartedActivityForResult().intent;
+        rows = controller.recreate().get();   // the system recreated the screen while the camera ran
+        shadowOf(rows).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(CropImageActivity.class.getName(), shadowOf(rows).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

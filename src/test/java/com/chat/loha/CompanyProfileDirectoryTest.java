@@ -202,6 +202,35 @@ public class CompanyProfileDirectoryTest extends JobTestBase {
         assertEquals(Arrays.asList("HMS|10|Ton", "Turnings|4|Ton"), rows(start(view, AddCompanyProfileCategoriesActivity.class), R.id.ll_ferrous_scrap));
     }
 
+    @Test
+    public void addMyProfileOnTheProfileScreens() throws Exception {
+        String me = signIn(newUser("1", "Uma"));
+        AddCompanyProfileActivity profile = Robolectric.buildActivity(AddCompanyProfileActivity.class).setup().get();   // a new profile: no "from"
+        fillForm(profile, "Uma Metals");
+        profile.findViewById(R.id.next_button).performClick();
+        AddCompanyProfileCategoriesActivity categories = start(profile, AddCompanyProfileCategoriesActivity.class);
+        categories.findViewById(R.id.tv_ferrous_scrap).performClick();
+        ViewGroup ferrous = (ViewGroup) categories.findViewById(R.id.ll_ferrous_scrap), first = (ViewGroup) ferrous.getChildAt(0);
+        assertTrue(first.getChildAt(0).isFocusable());
+        for (int i = 0; i < 3; i++) ((EditText) first.getChildAt(i)).setText(new String[]{"HMS [1&2]", "10", "Ton"}[i]);
+        first.getChildAt(3).performClick();   // "+"
+        fillRow((ViewGroup) ferrous.getChildAt(1), "Rails", "5", "Kg");
+        categories.findViewById(R.id.tv_coal).performClick();
+        ViewGroup coal = (ViewGroup) ((ViewGroup) categories.findViewById(R.id.ll_coal)).getChildAt(0);
+        for (int i = 0; i < 3; i++) ((EditText) coal.getChildAt(i)).setText(new String[]{"Met coke", "100", "Ton"}[i]);
+        submit(categories, R.id.submit_button);
+
+        Intent offerPoster = new Intent().putExtra("from", "offerdetailsfragment").putExtra("user_id", me);   // as an offer's poster name opens it
+        AddCompanyProfileActivity view = Robolectric.buildActivity(AddCompanyProfileActivity.class, offerPoster).setup().get();
+        waitFor(() -> "Uma Metals".equals(text(view, R.id.et_company_name)));
+        assertEquals("USD", text(view, R.id.et_currency_type));
+        assertEquals("900000", text(view, R.id.et_currency));
+        view.findViewById(R.id.next_button).performClick();
+        categories = start(view, AddCompanyProfileCategoriesActivity.class);
+        assertEquals(Arrays.asList("HMS [1&2]|10|Ton", "Rails|5|Kg"), rows(categories, R.id.ll_ferrous_scrap));
+        assertEquals(Arrays.asList("Met coke|100|Ton"), rows(categories, R.id.ll_coal));
+    }
+
     // ---------------------------------------------------------------- steps
 
     /** A company profile saved for userId as the profile form saves it (one ferrous and one non-ferrous row). */

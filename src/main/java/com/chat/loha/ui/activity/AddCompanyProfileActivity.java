@@ -72,7 +72,7 @@ public class AddCompanyProfileActivity extends AppCompatActivity implements View
             id = i.getStringExtra("id");
             userId = i.getStringExtra("user_id");
             image = i.getStringExtra("monogram");
-            from = i.getStringExtra("from");
+            from = i.getStringExtra("from") != null ? i.getStringExtra("from") : "";
 
             if (from != null && from.equalsIgnoreCase("offerdetailsfragment")) {
                 getCompanyDetailsWS();
@@ -101,7 +101,7 @@ public class AddCompanyProfileActivity extends AppCompatActivity implements View
                 et_website.setText(i.getStringExtra("website"));
 
                 et_website.setMovementMethod(LinkMovementMethod.getInstance());
-                SpannableString spannableString = new SpannableString(i.getStringExtra("website"));
+                SpannableString spannableString = new SpannableString(et_website.getText());
                 Linkify.addLinks(spannableString, Linkify.WEB_URLS);
                 CharSequence finalText = TextUtils.concat(spannableString, "\u200B");
                 et_website.setText(finalText);
@@ -631,7 +631,8 @@ public class AddCompanyProfileActivity extends AppCompatActivity implements View
                             et_import_licence.setText(maskedWord);
                         }
                     }
-                    et_currency.setText(currency_type + " " + currency);
+                    et_currency_type.setText(currency_type);
+                    et_currency.setText(currency);
 
                     this.ferrousScrapArray = ferrouscrapArray;
                     this.nonFerrousScrapArray = nonFerrousScrapArray;

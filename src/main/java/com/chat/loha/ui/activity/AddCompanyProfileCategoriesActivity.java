@@ -69,7 +69,7 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         if (intent != null) {
             id = intent.getStringExtra("id");
             userId = intent.getStringExtra("user_id");
-            from = intent.getStringExtra("from");
+            from = intent.getStringExtra("from") != null ? intent.getStringExtra("from") : "";
             country = intent.getStringExtra("country");
             group = intent.getStringExtra("group");
             companyName = intent.getStringExtra("company_name");
@@ -248,9 +248,10 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         product_name.setGravity(Gravity.CENTER);
         quantity.setGravity(Gravity.CENTER);
         unit.setGravity(Gravity.CENTER);
-        product_name.setFocusable(false);
-        quantity.setFocusable(false);
-        unit.setFocusable(false);
+        final boolean editable = !from.equalsIgnoreCase("view") && !from.equalsIgnoreCase("offerdetailsfragment");
+        product_name.setFocusable(editable);
+        quantity.setFocusable(editable);
+        unit.setFocusable(editable);
         final TextView addFields = new TextView(this);
         addFields.setText("+");
         addFields.setGravity(Gravity.CENTER);
@@ -299,7 +300,7 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         addFields.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (from.equalsIgnoreCase("edit")) {
+                if (editable) {
                     addFerrousScrapFields();
                 }
             }
@@ -320,9 +321,10 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         product_name.setGravity(Gravity.CENTER);
         quantity.setGravity(Gravity.CENTER);
         unit.setGravity(Gravity.CENTER);
-        product_name.setFocusable(false);
-        quantity.setFocusable(false);
-        unit.setFocusable(false);
+        final boolean editable = !from.equalsIgnoreCase("view") && !from.equalsIgnoreCase("offerdetailsfragment");
+        product_name.setFocusable(editable);
+        quantity.setFocusable(editable);
+        unit.setFocusable(editable);
         final TextView subtract = new TextView(this);
         subtract.setText("+");
         subtract.setGravity(Gravity.CENTER);
@@ -369,7 +371,7 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         subtract.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (from.equalsIgnoreCase("edit")) {
+                if (editable) {
                     addNonFerrousFields();
                 }
             }
@@ -390,9 +392,10 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         product_name.setGravity(Gravity.CENTER);
         quantity.setGravity(Gravity.CENTER);
         unit.setGravity(Gravity.CENTER);
-        product_name.setFocusable(false);
-        quantity.setFocusable(false);
-        unit.setFocusable(false);
+        final boolean editable = !from.equalsIgnoreCase("view") && !from.equalsIgnoreCase("offerdetailsfragment");
+        product_name.setFocusable(editable);
+        quantity.setFocusable(editable);
+        unit.setFocusable(editable);
         final TextView addFields = new TextView(this);
         addFields.setText("+");
         addFields.setGravity(Gravity.CENTER);
@@ -440,7 +443,7 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         addFields.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (from.equalsIgnoreCase("edit")) {
+                if (editable) {
                     addFerroAlloysFields();
                 }
             }
@@ -461,9 +464,10 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         product_name.setGravity(Gravity.CENTER);
         quantity.setGravity(Gravity.CENTER);
         unit.setGravity(Gravity.CENTER);
-        product_name.setFocusable(false);
-        quantity.setFocusable(false);
-        unit.setFocusable(false);
+        final boolean editable = !from.equalsIgnoreCase("view") && !from.equalsIgnoreCase("offerdetailsfragment");
+        product_name.setFocusable(editable);
+        quantity.setFocusable(editable);
+        unit.setFocusable(editable);
         final TextView addFields = new TextView(this);
         addFields.setText("+");
         addFields.setGravity(Gravity.CENTER);
@@ -512,7 +516,7 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         addFields.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (from.equalsIgnoreCase("edit")) {
+                if (editable) {
                     addCoalFields();
                 }
             }
@@ -533,9 +537,10 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         product_name.setGravity(Gravity.CENTER);
         quantity.setGravity(Gravity.CENTER);
         unit.setGravity(Gravity.CENTER);
-        product_name.setFocusable(false);
-        quantity.setFocusable(false);
-        unit.setFocusable(false);
+        final boolean editable = !from.equalsIgnoreCase("view") && !from.equalsIgnoreCase("offerdetailsfragment");
+        product_name.setFocusable(editable);
+        quantity.setFocusable(editable);
+        unit.setFocusable(editable);
         final TextView subtract = new TextView(this);
         subtract.setText("+");
         subtract.setGravity(Gravity.CENTER);
@@ -582,7 +587,7 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         subtract.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (from.equalsIgnoreCase("edit")) {
+                if (editable) {
                     addNonMetallicFields();
                 }
             }
@@ -1269,11 +1274,13 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         params.put("imp_exp_licence", importLicence);
         params.put("currency", currencyType);
         params.put("ann_sales", currencyAmount);
-        params.put("product_category", parentFerrousScrapArray.toString().replaceAll("\\[", "").replaceAll("\\]", "") +
-                parentNonFerrousArray.toString().replaceAll("\\[", "").replaceAll("\\]", "") +
-                parentFerroAlloysArray.toString().replaceAll("\\[", "").replaceAll("\\]", "") +
-                parentCoalArray.toString().replaceAll("\\[", "").replaceAll("\\]", "") +
-                parentNonMetallicArray.toString().replaceAll("\\[", "").replaceAll("\\]", ""));
+        JSONArray products = new JSONArray();
+        for (JSONArray category : new JSONArray[]{parentFerrousScrapArray, parentNonFerrousArray, parentFerroAlloysArray, parentCoalArray, parentNonMetallicArray}) {
+            for (int i = 0; i < category.length(); i++) {
+                products.put(category.opt(i));
+            }
+        }
+        params.put("product_category", products.toString());
         Log.e("Params", params.toString());
         webservicecontroller.sendRequest(1, "https://www.tradeportal.example/api/Company_profile/add_company_profile", "", params, "add_company_profile");
 

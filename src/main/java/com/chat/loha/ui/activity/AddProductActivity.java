@@ -61,6 +61,16 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_add_product);
     initialiser();
+    if (savedInstanceState != null) {
+      path = savedInstanceState.getString("path");
+      if (savedInstanceState.getString("destinationPath") != null) destinationPath = new File(savedInstanceState.getString("destinationPath"));
+    }
+  }
+
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("path", path);
+    if (destinationPath != null) outState.putString("destinationPath", destinationPath.getAbsolutePath());
   }
 
   private void initialiser() {
@@ -247,7 +257,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         e.printStackTrace();
       }
       // will return one of the EXIF orientation constants
-      int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+      int orientation = ei == null ? ExifInterface.ORIENTATION_UNDEFINED : ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
       Bitmap rotatedBitmap = null;
       switch(orientation) {

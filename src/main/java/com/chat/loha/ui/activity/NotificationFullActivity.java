@@ -95,9 +95,9 @@ public class NotificationFullActivity extends AppCompatActivity implements View.
                     // To dismiss the dialog when the back-button is pressed.
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     alertDialog.dismiss();
-
+                    return true;
                 }
-                return true;
+                return false;
             }
         });
     }

@@ -52,6 +52,8 @@ public class CompanyListAdapter extends RecyclerView.Adapter<CompanyListViewHold
         }
         else {
             holder.category_name.setText(category.get(i).getCompanyName());
+            holder.category_name.setTextColor(context.getResources().getColor(R.color.black));
+            holder.category_name.setTypeface(null, Typeface.NORMAL);
         }
 
         holder.rl_layout.setOnClickListener(new View.OnClickListener() {

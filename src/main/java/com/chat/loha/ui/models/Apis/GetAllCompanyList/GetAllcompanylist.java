@@ -14,6 +14,7 @@ public class GetAllcompanylist implements Parcelable {
     private List<Result> mResult;
 
     protected GetAllcompanylist(Parcel in) {
+        mStatus = (Boolean) in.readValue(Boolean.class.getClassLoader());
         mResult = in.createTypedArrayList(Result.CREATOR);
     }
 
@@ -52,6 +53,7 @@ public class GetAllcompanylist implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(mStatus);
         dest.writeTypedList(mResult);
     }
 }
