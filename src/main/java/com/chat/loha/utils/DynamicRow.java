@@ -124,7 +124,7 @@ public class DynamicRow {
                         products_list.remove(0);
                     } else {
                         linearLayout.removeView(linearLayoutForm);
-                        products_list.remove(pos);
+                        products_list.remove(products);
                         pos = pos - 1;
                     }
                 }

@@ -113,7 +113,9 @@ public class PopUtils {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-
+                if (dialog == dialogInterface) {
+                    dialog = null;
+                }
             }
         });
         ListView mListView = (ListView) dialog.findViewById(R.id.lv_stageselect);
@@ -137,7 +139,7 @@ public class PopUtils {
 
         Matcher matcher;
 
-        String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
         pattern = Pattern.compile(EMAIL_PATTERN);
         matcher = pattern.matcher(email);
         return matcher.matches();
@@ -176,6 +178,6 @@ public class PopUtils {
     public static void hideSoftKeyboard(Context mContext, View mView) {
         InputMethodManager mImp = (InputMethodManager) mContext
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        mImp.hideSoftInputFromWindow(mView.getWindowToken(), 1);
+        mImp.hideSoftInputFromWindow(mView.getWindowToken(), 0);
     }
 }

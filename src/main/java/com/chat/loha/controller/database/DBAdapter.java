@@ -352,7 +352,7 @@ public class DBAdapter {
             for (boolean hasItem = cursor.moveToFirst(); hasItem; hasItem = cursor.moveToNext()) {
 
                 ResultItem resultItem = new ResultItem(cursor.getString(cursor.getColumnIndex("unitName")), cursor.getString(cursor.getColumnIndex("quantity")), cursor.getString(cursor.getColumnIndex("userEmailId")), cursor.getString(cursor.getColumnIndex("offerRequirementId")), cursor.getString(cursor.getColumnIndex("offerReqType")), cursor
-                        .getString(cursor.getColumnIndex("userPhone")), cursor.getString(cursor.getColumnIndex("productSpecification")), cursor.getString(cursor.getColumnIndex("offerReqImage")), cursor.getString(cursor.getColumnIndex("country_name")), cursor.getString(cursor.getColumnIndex("productName")), cursor.getString(cursor.getColumnIndex("sender_name")), cursor.getString(cursor.getColumnIndex("sender_id")), cursor.getString(cursor.getColumnIndex("date_time")), cursor.getString(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("user_id")));
+                        .getString(cursor.getColumnIndex("userPhone")), cursor.getString(cursor.getColumnIndex("productSpecification")), cursor.getString(cursor.getColumnIndex("offerReqImage")), cursor.getString(cursor.getColumnIndex("country_name")), cursor.getString(cursor.getColumnIndex("productName")), cursor.getString(cursor.getColumnIndex("sender_name")), cursor.getString(cursor.getColumnIndex("sender_id")), cursor.getString(cursor.getColumnIndex("date_time")), cursor.getString(cursor.getColumnIndex("delivery_terms")), cursor.getString(cursor.getColumnIndex("price")), cursor.getString(cursor.getColumnIndex("currency")), cursor.getString(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("user_id")));
                 list.add(resultItem);
 
             }
@@ -397,7 +397,7 @@ public class DBAdapter {
             for (boolean hasItem = cursor.moveToFirst(); hasItem; hasItem = cursor.moveToNext()) {
 
                 ResultItem resultItem = new ResultItem(cursor.getString(cursor.getColumnIndex("unitName")), cursor.getString(cursor.getColumnIndex("quantity")), cursor.getString(cursor.getColumnIndex("userEmailId")), cursor.getString(cursor.getColumnIndex("offerRequirementId")), cursor.getString(cursor.getColumnIndex("offerReqType")), cursor
-                        .getString(cursor.getColumnIndex("userPhone")), cursor.getString(cursor.getColumnIndex("productSpecification")), cursor.getString(cursor.getColumnIndex("offerReqImage")), cursor.getString(cursor.getColumnIndex("country_name")), cursor.getString(cursor.getColumnIndex("productName")), cursor.getString(cursor.getColumnIndex("sender_name")), cursor.getString(cursor.getColumnIndex("sender_id")), cursor.getString(cursor.getColumnIndex("date_time")), cursor.getString(cursor.getColumnIndex("delivery_terms")), cursor.getString(cursor.getColumnIndex("price")), cursor.getString(cursor.getColumnIndex("currency")), cursor.getString(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("user_id")));
+                        .getString(cursor.getColumnIndex("userPhone")), cursor.getString(cursor.getColumnIndex("productSpecification")), cursor.getString(cursor.getColumnIndex("offerReqImage")), cursor.getString(cursor.getColumnIndex("country_name")), cursor.getString(cursor.getColumnIndex("productName")), cursor.getString(cursor.getColumnIndex("sender_name")), cursor.getString(cursor.getColumnIndex("sender_id")), cursor.getString(cursor.getColumnIndex("date_time")), cursor.getString(cursor.getColumnIndex("id")), cursor.getString(cursor.getColumnIndex("user_id")));
 
                 list.add(resultItem);
 
@@ -805,7 +805,7 @@ public class DBAdapter {
 
     public int getRecentGroupChat(String groupId) {
 
-        String cq = "SELECT * FROM " + GROUP_MESSAGE_TABLE + " ORDER BY date_time DESC";
+        String cq = "SELECT count(*) as count FROM " + GROUP_MESSAGE_TABLE + " WHERE group_id = ? AND is_viewed = ? ORDER BY date_time DESC";
         Cursor cursor = db.rawQuery(cq, new String[]{groupId, "no"});
         int i = 0;
         try {

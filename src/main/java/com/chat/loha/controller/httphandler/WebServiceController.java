@@ -80,7 +80,7 @@ public class WebServiceController {
 
             switch (method) {
                 case 1: // POST
-                    client.post(apiUrl, params, new AsyncHttpResponseHandler() {
+                    client.post(context, apiUrl, params, new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int code, Header[] headers, byte[] bytes) {
                             if (pDialog != null) {
@@ -103,12 +103,13 @@ public class WebServiceController {
                             if (pDialog != null) {
                                 pDialog.dismiss();
                             }
+                            failure(flag);
                         }
                     });
                     break;
                 case 2: // GET
                     if (params == null) {
-                        client.get(apiUrl, new AsyncHttpResponseHandler() {
+                        client.get(context, apiUrl, new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int code, Header[] headers, byte[] bytes) {
                                 if (pDialog != null && pDialog.isShowing()) {
@@ -132,10 +133,11 @@ public class WebServiceController {
                                     pDialog.dismiss();
                                 }
                                 Log.e(TAG, "onFailure:" + code + bytes);
+                                failure(flag);
                             }
                         });
                     } else {
-                        client.get(apiUrl, params, new AsyncHttpResponseHandler() {
+                        client.get(context, apiUrl, params, new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int code, Header[] headers, byte[] bytes) {
                                 if (pDialog != null) {
@@ -158,6 +160,7 @@ public class WebServiceController {
                                 if (pDialog != null) {
                                     pDialog.dismiss();
                                 }
+                                failure(flag);
                             }
                         });
                     }
@@ -183,7 +186,7 @@ public class WebServiceController {
         }
 
         taskStatus = true;
-        client.post(apiUrl, params, new AsyncHttpResponseHandler() {
+        client.post(context, apiUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int code, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (code != 404 && code != 500) {
@@ -213,10 +216,24 @@ public class WebServiceController {
         });
     }
 
+    /**
+     * a request that got no answer or an error status reaches the caller as a failed answer, with a message to show
+     */
+    private void failure(String flag) {
+        try {
+            webInterface.getResponse("{\"status\":false,\"message\":\"Something went wrong\"}", flag);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     public void cancelTask() {
         if (client != null) {
             client.cancelRequests(context, true);
             taskStatus = false;
+            if (pDialog != null) {
+                pDialog.dismiss();
+            }
         }
     }
 
@@ -224,6 +241,9 @@ public class WebServiceController {
      * show progress
      */
     private void showProgress() {
+        if (pDialog != null && pDialog.isShowing()) {
+            return;
+        }
         pDialog = new Dialog(context);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.duktur_progress);
