@@ -99,9 +99,17 @@ public class CompaniesByCategoryTest extends JobTestBase {
         AddCompanyFragment form = openAddCompany(main, "Scrap Yards");
         fillCompany(main);
         main.findViewById(R.id.iv_upload_gst).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);   // Gallery
+        Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
+        File unreadable = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");   // its EXIF can't be read
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(unreadable)));
+        assertEquals("com.soundcloud.android.crop.CropImageActivity", shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
         form.onCompressedImage(picture("gst"));   // the cropped, compressed GST picture
         addRows(main, form, R.id.bt_facilities_Add, AddFacilityActivity.class, "Shredder", "Shreds car bodies");
+        addRows(main, form, R.id.bt_add_product, AddProductActivity.class, "Mixed scrap", "Replaced by the next visit");
         addRows(main, form, R.id.bt_add_product, AddProductActivity.class, "Shredded scrap", "Clean shredded");
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.rv_products)).getAdapter().getItemCount());
         main.findViewById(R.id.bt_add_company).performClick();
         waitFor(() -> "Company added successfully.".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -130,6 +138,16 @@ public class CompaniesByCategoryTest extends JobTestBase {
         main.findViewById(R.id.bt_add_company).performClick();
         assertEquals("Enter Company description.", ShadowToast.getTextOfLatestToast());
         fillCompany(main);
+        main.findViewById(R.id.bt_add_company).performClick();
+        assertEquals("Please upload GST.", ShadowToast.getTextOfLatestToast());
+        form.onCompressedImage(picture("gst"));
+        main.findViewById(R.id.iv_upload_gst).performClick();   // another GST picture, the camera cancelled
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);   // Camera
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        main.findViewById(R.id.bt_add_company).performClick();
+        assertEquals("Please upload GST.", ShadowToast.getTextOfLatestToast());
+        form.onCompressedImage(picture("gst"));
         main.findViewById(R.id.bt_add_company).performClick();
         assertEquals("Please add facility images.", ShadowToast.getTextOfLatestToast());
         addRows(main, form, R.id.bt_facilities_Add, AddFacilityActivity.class, "Cupola", "3 T per hour");

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -105,6 +106,8 @@ public class CompanyProfileDirectoryTest extends JobTestBase {
         pick("India");
         main.findViewById(R.id.et_group).performClick();
         pick("Manufacturing");
+        main.findViewById(R.id.next_button).performClick();   // the rest still empty
+        assertEquals("Please select monogram", ShadowToast.getTextOfLatestToast());
         fillForm(main, "Omkar Castings");
         main.findViewById(R.id.next_button).performClick();
         idle();
@@ -223,11 +226,11 @@ public class CompanyProfileDirectoryTest extends JobTestBase {
     }
 
     private static void fillForm(Activity screen, String name) {
-        int[] ids = {R.id.et_company_name, R.id.et_promoter1, R.id.et_address_line1, R.id.et_village, R.id.et_district, R.id.et_state,
-                R.id.et_zip_code, R.id.et_email_id, R.id.et_mobile_number, R.id.et_website, R.id.et_year_of_establishment,
-                R.id.et_gst_number, R.id.et_import_licence, R.id.et_currency_type, R.id.et_currency};
-        String[] values = {name, "O. Naik", "MIDC 4", "Kolhapur", "Kolhapur", "Maharashtra", "416001", "omkar@castings.test",
-                "9811100009", "castings.test", "2001", "27AAACO1234F1Z5", "0599887766", "USD", "900000"};
+        int[] ids = {R.id.et_monogram, R.id.et_company_name, R.id.et_promoter1, R.id.et_address_line1, R.id.et_address_line2,
+                R.id.et_village, R.id.et_district, R.id.et_state, R.id.et_zip_code, R.id.et_email_id, R.id.et_mobile_number,
+                R.id.et_website, R.id.et_year_of_establishment, R.id.et_gst_number, R.id.et_import_licence, R.id.et_currency_type, R.id.et_currency};
+        String[] values = {"OC", name, "O. Naik", "MIDC 4", "Shiroli", "Kolhapur", "Kolhapur", "Maharashtra", "416001",
+                "omkar@castings.test", "9811100009", "castings.test", "2001", "27AAACO1234F1Z5", "0599887766", "USD", "900000"};
         for (int i = 0; i < ids.length; i++) ((EditText) screen.findViewById(ids[i])).setText(values[i]);
     }
 

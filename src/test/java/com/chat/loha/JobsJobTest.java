@@ -1,8 +1,10 @@
 package com.chat.loha;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -10,10 +12,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.chat.loha.controller.util.IntentAndFragmentService;
 import com.chat.loha.ui.activity.AddJobProfileActivity;
 import com.chat.loha.ui.activity.LoginActivity;
 import com.chat.loha.ui.activity.MainActivity;
 import com.chat.loha.ui.fragment.AddProfileFragment;
+import com.chat.loha.ui.fragment.CandidateDetailsFragment;
 import com.chat.loha.ui.fragment.JobCandidatesFragment;
 import com.chat.loha.ui.fragment.JobOpportunitiesDetailsFragment;
 import com.chat.loha.ui.fragment.PdfFragment;
@@ -235,6 +239,8 @@ public class JobsJobTest extends ScreenTestBase {
         set(form, R.id.et_experience, "2");
         set(form, R.id.et_job_description, "Sand moulding");
         set(form, R.id.et_job_role, "Line moulding");
+        form.findViewById(R.id.bt_add_subject).performClick();   // India's states have not come yet
+        snackbar(activity, "Please Select State");
         Spinner states = form.findViewById(R.id.spinner_state);
         waitFor(() -> states.getCount() == 9 && "Select State".equals(states.getSelectedItem()));
         shadowOf(Looper.getMainLooper()).idle();
@@ -276,6 +282,25 @@ public class JobsJobTest extends ScreenTestBase {
                 && ((RecyclerView) current(activity).getView().findViewById(R.id.rv_candidates_list)).getAdapter() != null);
         assertNull(row(current(activity).getView(), R.id.rv_candidates_list, R.id.tv_candidate_name, vacancy));
         assertTrue(!call("getAllVacancy").toString().contains(vacancy));
+    }
+
+    @Test
+    public void callingACandidateAsksForTheCallPermissionFirst() throws Exception {
+        signIn(newUser("1", "Caller"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CandidateDetailsFragment details = new CandidateDetailsFragment();
+        Bundle args = new Bundle();
+        args.putString("mobile", "919800000001");
+        details.setArguments(args);
+        IntentAndFragmentService.replaceFragment(activity, details, "CandidateDetails");
+        waitFor(() -> current(activity) == details);
+        shadowOf(activity).clearNextStartedActivities();
+        details.getView().findViewById(R.id.tv_chat).performClick();   // no call before the permission is granted: it is asked for
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        details.getView().findViewById(R.id.tv_chat).performClick();
+        assertEquals("tel:+919800000001", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.chat.loha.ui.fragment.IndividualRatingsFragmnet;
 import com.chat.loha.ui.fragment.RatingCompanyFragment;
 import com.chat.loha.ui.fragment.RatingsFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -85,6 +87,10 @@ public class RatingsJobTest extends ScreenTestBase {
         assertEquals(5f, ((RatingBar) one.findViewById(R.id.ratingBar3)).getRating(), 0.01);
         assertEquals(2f, ((RatingBar) one.findViewById(R.id.ratingBar4)).getRating(), 0.01);
         assertEquals(": Asha", ((TextView) one.findViewById(R.id.txtUserName)).getText().toString());
+        Object shown = current(activity);
+        activity.onBackPressed();
+        waitFor(() -> current(activity) instanceof IndividualRatingsFragmnet);
+        assertFalse(EventBus.getDefault().isRegistered(shown));   // a left screen no longer gets events
     }
 
     @Test
@@ -96,6 +102,7 @@ public class RatingsJobTest extends ScreenTestBase {
         MainActivity activity = openRatings();
         activity.findViewById(R.id.txtAddRating).performClick();
         waitFor(() -> current(activity) instanceof AddRatingFragment);
+        Object adding = current(activity);
         View form = current(activity).getView();
 
         form.findViewById(R.id.btnSubmit).performClick();
@@ -121,6 +128,7 @@ public class RatingsJobTest extends ScreenTestBase {
                 && row(current(activity).getView(), R.id.rv_ratings, R.id.txtcompanyName, company) != null);
         View item = row(current(activity).getView(), R.id.rv_ratings, R.id.txtcompanyName, company);
         assertEquals("Overall Rating     : 4.0", ((TextView) item.findViewById(R.id.txtOverall)).getText().toString());
+        assertFalse(EventBus.getDefault().isRegistered(adding));
         TextView edit = item.findViewById(R.id.txtAddRatings);
         assertEquals("Edit Rating", edit.getText().toString());
 
@@ -141,5 +149,17 @@ public class RatingsJobTest extends ScreenTestBase {
         JSONObject mine = stored.getJSONObject(0);
         assertEquals("5.0", mine.getString("price"));
         assertEquals("15.0", mine.getString("quality"));
+
+        row(current(activity).getView(), R.id.rv_ratings, R.id.txtcompanyName, company).findViewById(R.id.txtAddRatings)
+                .performClick();   // the one-star price left as it is, an alert first
+        waitFor(() -> current(activity) instanceof AddRatingFragment);
+        View again = current(activity).getView();
+        ((RatingBar) again.findViewById(R.id.ratingBar4)).setRating(0);
+        again.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please give rating to all fields", dialogMessage());
+        ((RatingBar) again.findViewById(R.id.ratingBar4)).setRating(4);
+        again.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> current(activity) instanceof RatingsFragment);
+        assertEquals("5.0", call("view_ratings", "company_id", id).getJSONArray("result").getJSONObject(0).getString("price"));
     }
 }

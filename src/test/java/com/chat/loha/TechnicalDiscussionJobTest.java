@@ -3,6 +3,7 @@ package com.chat.loha;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -138,7 +139,12 @@ public class TechnicalDiscussionJobTest extends JobTestBase {
         waitFor(() -> row(chat, "HMS 80:20 at 28,500?") != null);
 
         other.say(s1, "", "Yes, ex-Mumbai");
-        waitFor(() -> row(chat, "Yes, ex-Mumbai") != null);
+        for (int i = 0; i < 2000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(5);   // Bala's line waits to be shown
+        ((EditText) activity.findViewById(R.id.et_messege)).setText("Which yard?");   // when Asha sends hers
+        activity.findViewById(R.id.iv_send).performClick();
+        other.next("message_response_group");
+        other.say(s1, "", "Kalamboli");   // shown after "Which yard?" is confirmed
+        waitFor(() -> row(chat, "Kalamboli") != null);
         assertEquals("Bala", text(row(chat, "Yes, ex-Mumbai"), R.id.tv_name));
 
         other.say(s2, "", "Trucks are short this week");
@@ -162,7 +168,7 @@ public class TechnicalDiscussionJobTest extends JobTestBase {
         row(again, subject).findViewById(R.id.rl_layout).performClick();
         waitFor(() -> current(activity) instanceof ChatFragment && activity.findViewById(R.id.recyclerView) != null);
         RecyclerView history = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> history.getAdapter().getItemCount() == 3 && row(history, "Yes, ex-Mumbai") != null);
+        waitFor(() -> history.getAdapter().getItemCount() == 5 && row(history, "Yes, ex-Mumbai") != null);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -110,8 +110,23 @@ public class AddCompanyFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_company, container, false);
+        if (savedInstanceState != null) {
+            path = savedInstanceState.getString("path");
+            if (savedInstanceState.getString("destinationPath") != null) {
+                destinationPath = new File(savedInstanceState.getString("destinationPath"));
+            }
+        }
         init(view);
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
+        if (destinationPath != null) {
+            outState.putString("destinationPath", destinationPath.getAbsolutePath());
+        }
     }
 
     private void init(View view) {
@@ -170,10 +185,10 @@ public class AddCompanyFragment extends Fragment implements View.OnClickListener
         rv_product.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
         if (sharedpreference.getPrefData("category_type").equalsIgnoreCase("1")) {
-            tv_upload_gst.setText("Upload GST");
+            tv_upload_gst.setHint("Upload GST");
 
         } else {
-            tv_upload_gst.setText("Upload Import/Export Licence");
+            tv_upload_gst.setHint("Upload Import/Export Licence");
         }
         GetDepartmentWebservice();
     }
@@ -238,6 +253,7 @@ public class AddCompanyFragment extends Fragment implements View.OnClickListener
                     AddCompanyWebService();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
                 }
 
                 break;
@@ -288,7 +304,7 @@ public class AddCompanyFragment extends Fragment implements View.OnClickListener
 
                         requestParams.put("user_id", sharedpreference.getPrefData("user_id"));
                         requestParams.put("user_type", sharedpreference.getPrefData("user_type"));
-                        requestParams.put("category_type", category_type);
+                        requestParams.put("category_type", sharedpreference.getPrefData("category_type"));
                         if (path != null) {
                             requestParams.put("upload_gst", new File(path));
                         } else {
@@ -308,7 +324,7 @@ public class AddCompanyFragment extends Fragment implements View.OnClickListener
                         requestParams.put("add_facility", JSarray);
                         requestParams.put("add_product", JSarray2);
                         requestParams.put("email_id", et_email.getText().toString());
-                        requestParams.put("member_type", department_array.get(position).getLoUserTypeId());
+                        requestParams.put("member_type", department_array.isEmpty() ? "" : department_array.get(position).getLoUserTypeId());
 
 
                         Log.e("Printing params", requestParams.toString());
@@ -353,6 +369,7 @@ public class AddCompanyFragment extends Fragment implements View.OnClickListener
                 al_product = data.getParcelableArrayListExtra("product_array");
                 int i = 0;
                 hm_product = (HashMap<Integer, String>) data.getSerializableExtra("map");
+                product_image_array.clear();
 
                 Log.e("HashMapTest", "" + hm_product.get("key"));
                 for (int key : hm_product.keySet()) {
@@ -380,6 +397,7 @@ public class AddCompanyFragment extends Fragment implements View.OnClickListener
                 al_facility = data.getParcelableArrayListExtra("facility_array");
                 int j = 0;
                 hm_facility = (HashMap<Integer, String>) data.getSerializableExtra("map");
+                facility_image_array.clear();
 
                 Log.e("HashMapTest", "" + hm_facility.get("key"));
                 for (int key : hm_facility.keySet()) {
@@ -433,7 +451,7 @@ public class AddCompanyFragment extends Fragment implements View.OnClickListener
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+                    int orientation = ei == null ? ExifInterface.ORIENTATION_UNDEFINED : ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
                     Bitmap rotatedBitmap = null;
                     switch (orientation) {
@@ -470,6 +488,9 @@ public class AddCompanyFragment extends Fragment implements View.OnClickListener
                     ImageCompression compressImage = new ImageCompression(getActivity(), this, destinationPath.getAbsolutePath());
                     compressImage.execute();
                 }
+            } else if (requestCode == CAMERA_IMAGE_REQUEST) {
+                path = null;
+                tv_upload_gst.setText("");
             }
         }
     }
@@ -534,7 +555,7 @@ public class AddCompanyFragment extends Fragment implements View.OnClickListener
 
                 Toast.makeText(getActivity(), jsnobject.getString("message"), Toast.LENGTH_LONG).show();
                 getActivity().onBackPressed();
-                dataAddedInteface.isAdded(true);
+                if (dataAddedInteface != null) dataAddedInteface.isAdded(true);
             } else if (jsnobject.getString("status").equalsIgnoreCase("405")) {
                 Toast.makeText(getActivity(), "Your user id blocked by Admin,Please contact them", Toast.LENGTH_SHORT).show();
                 sharedpreference.setBooleanPrefData("is_logged_in", false);

@@ -1298,11 +1298,20 @@ public class AddCompanyProfileCategoriesFragment extends Fragment implements Vie
         requestParams.put("imp_exp_licence", importLicence);
         requestParams.put("currency", currencyType);
         requestParams.put("ann_sales", currencyAmount);
-        requestParams.put("product_category", categoryNameArray.toString() + productNameArray.toString() + quantityArray.toString() + unitArray.toString());
+        JSONArray productCategoryArray = new JSONArray();
+        try {
+            for (int i = 0; i < categoryNameArray.length(); i++) {
+                productCategoryArray.put(new JSONObject().put("product_category", categoryNameArray.get(i)).put("product_name", productNameArray.get(i))
+                        .put("quantity", quantityArray.get(i)).put("unit", unitArray.get(i)));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        requestParams.put("product_category", productCategoryArray.toString());
 
         Log.e("Params", requestParams.toString());
 
-        webServiceController.sendRequest(1, "http://company-api.example/api/Company_profile/add_company_profile", "", requestParams,
+        webServiceController.sendRequest(1, "https://company-api.example/api/Company_profile/add_company_profile", "", requestParams,
                 "add_company_profile");
     }
 

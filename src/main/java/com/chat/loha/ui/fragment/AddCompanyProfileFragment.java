@@ -493,6 +493,11 @@ public class AddCompanyProfileFragment extends Fragment implements View.OnClickL
                 getActivity().onBackPressed();
             break;
             case R.id.next_button:
+                    String message = checkValidation();
+                    if (!message.isEmpty()) {
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     Bundle b = new Bundle();
                     AddCompanyProfileCategoriesFragment et_currencyUnitValue = new AddCompanyProfileCategoriesFragment();
                     b.putString("monogram",et_monogram.getText().toString().trim());

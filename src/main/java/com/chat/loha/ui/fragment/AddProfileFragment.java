@@ -104,7 +104,7 @@ public class AddProfileFragment extends Fragment implements View.OnClickListener
             "OUT OF INDIA"
     };
     ArrayList<State> stateArrayList=new ArrayList<>();
-    String selectedExpCategory,stateId,countryId,area;
+    String selectedExpCategory,stateId = "",countryId,area;
     private String[] PDF_PERMISSIONS = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
     };
@@ -464,7 +464,7 @@ public class AddProfileFragment extends Fragment implements View.OnClickListener
 
                                            Toast.makeText(getActivity(), jsonResultObject.optString("message"), Toast.LENGTH_SHORT).show();
                                            getActivity().onBackPressed();
-                                           dataAddedInteface.isAdded(true);
+                                           if (dataAddedInteface != null) dataAddedInteface.isAdded(true);
                                        } else if (!jsonObject.getBoolean("status")) {
                                            if (jsonObject.getString("message").equalsIgnoreCase("User Id Mismatch.")) {
                                                sharedpreference.setBooleanPrefData("is_logged_in", false);
@@ -620,7 +620,7 @@ public class AddProfileFragment extends Fragment implements View.OnClickListener
                                     sharedpreference.setPrefData("user_designation",containerJsonObject.getString("lo_designation"));
                                     sharedpreference.setPrefData("user_experience",containerJsonObject.getString("lo_experience"));
                                     getActivity().onBackPressed();
-                                    dataAddedInteface.isAdded(true);
+                                    if (dataAddedInteface != null) dataAddedInteface.isAdded(true);
                                 } else if (jsonObject.getString("status").equalsIgnoreCase("405")) {
                                     Toast.makeText(getActivity(), "Your user id blocked by Admin,Please contact them", Toast.LENGTH_SHORT).show();
                                     sharedpreference.setBooleanPrefData("is_logged_in", false);
@@ -772,7 +772,7 @@ public class AddProfileFragment extends Fragment implements View.OnClickListener
                 if (jsonObject.optString("status").equalsIgnoreCase("true")) {
                     Toast.makeText(getActivity(), jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                     getActivity().onBackPressed();
-                    dataAddedInteface.isAdded(true);
+                    if (dataAddedInteface != null) dataAddedInteface.isAdded(true);
 
                 } else if (jsonObject.optString("status").equalsIgnoreCase("405")) {
                     Toast.makeText(getActivity(), "Your user id blocked by Admin,Please contact them", Toast.LENGTH_SHORT).show();
@@ -818,7 +818,7 @@ public class AddProfileFragment extends Fragment implements View.OnClickListener
 
 
                         }
-                        for (int i = 0; i < mydetailsJsonArray.length(); i++) {
+                        for (int i = 0; mydetailsJsonArray != null && i < mydetailsJsonArray.length(); i++) {
                             resultdob = mydetailsJsonArray.getJSONObject(i).optString("lo_designation");
                             String resultexp = mydetailsJsonArray.getJSONObject(i).optString("lo_experience");
                             String resultdes = mydetailsJsonArray.getJSONObject(i).optString("lo_job_description");
@@ -861,7 +861,7 @@ public class AddProfileFragment extends Fragment implements View.OnClickListener
                 if (jsonObject.optString("status").equalsIgnoreCase("true")) {
                     Toast.makeText(getActivity(), jsonResultObject.optString("message"), Toast.LENGTH_SHORT).show();
                     getActivity().onBackPressed();
-                    dataAddedInteface.isAdded(true);
+                    if (dataAddedInteface != null) dataAddedInteface.isAdded(true);
 
                 } else if (jsonObject.optString("status").equalsIgnoreCase("405")) {
                     Toast.makeText(getActivity(), "Your user id blocked by Admin,Please contact them", Toast.LENGTH_SHORT).show();
@@ -874,7 +874,7 @@ public class AddProfileFragment extends Fragment implements View.OnClickListener
                 if (jsonObject.optString("status").equalsIgnoreCase("true")) {
                     Toast.makeText(getActivity(), jsonResultObject.optString("message"), Toast.LENGTH_SHORT).show();
                     getActivity().onBackPressed();
-                    dataAddedInteface.isAdded(true);
+                    if (dataAddedInteface != null) dataAddedInteface.isAdded(true);
 
                 } else if (jsonObject.optString("status").equalsIgnoreCase("405")) {
                     Toast.makeText(getActivity(), "Your user id blocked by Admin,Please contact them", Toast.LENGTH_SHORT).show();

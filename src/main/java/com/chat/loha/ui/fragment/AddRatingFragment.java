@@ -98,6 +98,12 @@ public class AddRatingFragment extends Fragment implements View.OnClickListener,
         }
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initView(View view) {
         llserch = (RelativeLayout) view.findViewById(R.id.llserch);
         llserch.setOnClickListener(this);
@@ -259,6 +265,8 @@ public class AddRatingFragment extends Fragment implements View.OnClickListener,
                 if (priceRating < 5 && priceRating != 0) {
                     priceRating = priceRating * 5;
                 }
+                // each value is now on the server's scale (stars * 5): a submit again after an alert must not rescale it
+                isPriceClicked = true;
 
                 if (isRatingGiven) {
                     if (!isQualityClicked) {
@@ -269,6 +277,7 @@ public class AddRatingFragment extends Fragment implements View.OnClickListener,
                 if (qualityRating < 5 && qualityRating != 0) {
                     qualityRating = qualityRating * 5;
                 }
+                isQualityClicked = true;
                 if (isRatingGiven) {
                     if (!isTimeClicked) {
                         if (deliveryRating == 5)
@@ -278,6 +287,7 @@ public class AddRatingFragment extends Fragment implements View.OnClickListener,
                 if (deliveryRating < 5 && deliveryRating != 0) {
                     deliveryRating = deliveryRating * 5;
                 }
+                isTimeClicked = true;
 
                 if (isRatingGiven) {
                     if (!isServiceClicked) {
@@ -288,6 +298,7 @@ public class AddRatingFragment extends Fragment implements View.OnClickListener,
                 if (serviceRating < 5 && serviceRating != 0) {
                     serviceRating = serviceRating * 5;
                 }
+                isServiceClicked = true;
 
 
                 if (tollbat_title.getText().toString().equalsIgnoreCase("Edit Rating")) {

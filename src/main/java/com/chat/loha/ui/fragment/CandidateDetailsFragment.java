@@ -1,5 +1,6 @@
 package com.chat.loha.ui.fragment;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,9 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chat.loha.R;
+import com.chat.loha.controller.util.PermissionUtility;
 
 public class CandidateDetailsFragment extends Fragment implements View.OnClickListener {
 
+    public static final int REQUEST_PERMISSION = 100;
     TextView bt_call, bt_email;
     TextView tv_candidatename, tv_description, tv_designation, tv_experience;
     String email, mobile;
@@ -59,9 +62,14 @@ public class CandidateDetailsFragment extends Fragment implements View.OnClickLi
                 break;
 
             case R.id.tv_chat:
-                Intent intent = new Intent(Intent.ACTION_CALL);
-                intent.setData(Uri.parse("tel:+" + mobile));
-                startActivity(intent);
+                PermissionUtility permissionUtility = new PermissionUtility();
+                if (permissionUtility.checkPermissions(getActivity(), Manifest.permission.CALL_PHONE)) {
+                    Intent intent = new Intent(Intent.ACTION_CALL);
+                    intent.setData(Uri.parse("tel:+" + mobile));
+                    startActivity(intent);
+                } else {
+                    permissionUtility.requestPermissionFragment(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_PERMISSION);
+                }
                 break;
         }
     }

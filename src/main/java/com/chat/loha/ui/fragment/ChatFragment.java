@@ -83,8 +83,23 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chat_layout, container, false);
+        if (savedInstanceState != null) {
+            path = savedInstanceState.getString("path");
+            if (savedInstanceState.getString("destinationPath") != null) {
+                destinationPath = new File(savedInstanceState.getString("destinationPath"));
+            }
+        }
         init(view);
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
+        if (destinationPath != null) {
+            outState.putString("destinationPath", destinationPath.getAbsolutePath());
+        }
     }
 
     @Override
@@ -139,7 +154,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
                 openDialog();
                 break;
             case R.id.iv_send:
-                if (!et_messege.getText().toString().isEmpty()) {
+                if (!et_messege.getText().toString().trim().isEmpty()) {
                     String get_msg_text = et_messege.getText().toString().trim();
                     Log.e("Chatting", "onClick: " + get_msg_text);
                     get_msg_text = get_msg_text.replace("\n", " ");
@@ -228,6 +243,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
             ImageCompression compression = new ImageCompression(getActivity(), this, path);
             compression.execute();
 
+        } else if (requestCode == CAMERA_IMAGE_REQUEST && resultCode != getActivity().RESULT_OK) {
+            path = null;
         }
     }
 
@@ -270,6 +287,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(getActivity(), "Please Select image.", Toast.LENGTH_LONG).show();
@@ -384,8 +402,12 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
                             message_obj.getString("img_link"), "yes");
                     dbAdapter.close();
 
-                    // the confirmed message replaces its local placeholder at the end of the list
-                    chatMessages.remove(chatMessages.size() - 1);
+                    // the confirmed message replaces the oldest local placeholder ("Just now") with its text; with none it is added
+                    int placeholder = -1;
+                    for (int i = 0; i < chatMessages.size() && placeholder == -1; i++) {
+                        if ("Just now".equals(chatMessages.get(i).getDate_time()) && message_obj.getString("message").equals(chatMessages.get(i).getMessage()))
+                            placeholder = i;
+                    }
                     Response bean = new Response(main_data_object.getString("group_id"),
                             message_obj.getString("message"),
                             main_data_object.getString("date_time"),
@@ -393,8 +415,13 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
                             main_data_object.getString("customer_name"),
                             main_data_object.getString("message_id"),
                             message_obj.getString("img_link"), "yes");
-                    chatMessages.add(bean);
-                    chatAdapter.notifyItemChanged(chatMessages.size() - 1);
+                    if (placeholder != -1) {
+                        chatMessages.set(placeholder, bean);
+                        chatAdapter.notifyItemChanged(placeholder);
+                    } else {
+                        chatMessages.add(bean);
+                        chatAdapter.notifyItemInserted(chatMessages.size() - 1);
+                    }
                     recyclerView.scrollToPosition(chatMessages.size() - 1);
                 } else {
                     message_obj = new JSONObject(main_data_object.getString("message"));

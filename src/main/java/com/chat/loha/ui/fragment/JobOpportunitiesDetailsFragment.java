@@ -147,8 +147,8 @@ public class JobOpportunitiesDetailsFragment extends Fragment implements View.On
                 tollbat_title.setText("View Profile");
                 ll_role.setVisibility(View.GONE);
 
-                Log.e("Document Link :....", candidates.getDocument_link());
-                if (!candidates.getDocument_link().isEmpty() && candidates.getDocument_link() != null) {
+                Log.e("Document Link :....", "" + candidates.getDocument_link());
+                if (candidates.getDocument_link() != null && !candidates.getDocument_link().isEmpty()) {
                     iv_profile.setVisibility(View.GONE);
                     iv_document.setVisibility(View.VISIBLE);
                 }

@@ -94,6 +94,13 @@ public class RatingCompanyFragment extends Fragment implements View.OnClickListe
             EventBus.getDefault().register(this);
         }
     }
+
+    @Override
+    public void onStop()
+    {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
     private void initView(View view)
     {
         Bundle data = getArguments();

@@ -190,6 +190,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener, We
                 searchList.add(searchModel);
             }
             searchListAdapter.notifyDataSetChanged();
+        } else {
+            searchList.clear();
+            searchListAdapter.notifyDataSetChanged();
+            isSearching = false;
+            no_result_text.setVisibility(View.VISIBLE);
+            rv_search.setVisibility(View.GONE);
+            no_result_text.setText("No Result Found.");
         }
     }
 }
