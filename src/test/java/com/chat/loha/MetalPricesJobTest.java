@@ -1,6 +1,10 @@
 package com.chat.loha;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chat.loha.stub.StubServer;
 import com.chat.loha.ui.activity.MainActivity;
 import com.chat.loha.ui.activity.MetalViewFullActivity;
 import com.chat.loha.ui.fragment.FerrousFragment;
@@ -16,7 +21,10 @@ import com.chat.loha.ui.fragment.NonFerrousFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import static com.chat.loha.TechnicalDiscussionJobTest.row;
 import static org.junit.Assert.assertEquals;
@@ -66,6 +74,39 @@ public class MetalPricesJobTest extends JobTestBase {
         full.findViewById(R.id.imgView).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.imgZoom));
+    }
+
+    /** A metal prices screen that is gone leaves no list to the next one, and an answer that comes after it crashes nothing. */
+    @Test
+    public void leftMetalPricesScreenLeavesNothingBehind() throws Exception {
+        String uid = signIn(newUser("2", "Ravi"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.imgMetalPrice1).performClick();
+        waitFor(() -> list(activity, FerrousFragment.class).getAdapter() != null);
+        activity.onBackPressed();
+
+        // with no network the next screen gets no list: its search finds nothing
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.imgMetalPrice1).performClick();
+        waitFor(() -> list(activity, FerrousFragment.class) != null);
+        ((SearchView) activity.findViewById(R.id.toolbar_searchview)).setQuery("iron", false);
+        assertEquals(View.VISIBLE, ((View) list(activity, FerrousFragment.class).getParent()).findViewById(R.id.txt_noresults).getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        activity.onBackPressed();
+
+        // a blocked user turns the phone while the answer is on the way (the stand-in answers nothing while its store is held)
+        server.blockUser(uid);
+        Field store = StubServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        synchronized (store.get(server)) {
+            activity.findViewById(R.id.imgMetalPrice1).performClick();
+            waitFor(() -> list(activity, FerrousFragment.class) != null);
+            controller.recreate();
+        }
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     /** The list of the tab shown by this fragment class. */

@@ -82,10 +82,23 @@ EditText et_name,et_description;
 public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     Log.e(TAG, "onCreateView: ");
     View view = inflater.inflate(R.layout.fragment_edit_product, container, false);
+    if (savedInstanceState != null) {
+        path = savedInstanceState.getString("path");
+        if (savedInstanceState.getString("destinationPath") != null) {
+            destinationPath = new File(savedInstanceState.getString("destinationPath"));
+        }
+    }
 
     init(view);
     return view;
 }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
+        outState.putString("destinationPath", destinationPath == null ? null : destinationPath.getAbsolutePath());
+    }
 
     private void init(View view) {
         sharedpreference = new SharedPreference(getActivity());
@@ -188,6 +201,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                     UpdateFacilitytWebService();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
                 }
                 break;
         }
@@ -216,9 +230,15 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             Log.d("..", "sourceUri: " + sourceUri);
             Crop.of(sourceUri, destinationUri).asSquare().start(getActivity(), this);
 
+        } else if (requestCode == CAMERA_IMAGE_REQUEST && resultCode != Activity.RESULT_OK) {
+            path = null;
         }else if (resultCode == Activity.RESULT_OK && requestCode == PICK_IMAGE_REQUEST) {
             Uri uri = data.getData();
             String path = RealImagePathUtil.getPathFromURI(getActivity(), uri);
+            if (path == null || path.isEmpty()) {
+                Toast.makeText(getActivity(), "Please select image from photos", Toast.LENGTH_SHORT).show();
+                return;
+            }
             destinationPath = ImageCaputureUtility.getImageDestinationPath(getActivity());
             File file = new File(path);
             String fileName = file.getAbsolutePath();
@@ -294,6 +314,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 
     @Override
     public void getResponse(String response, String requestName) throws JSONException {
+        if (getActivity() == null) return; // the answer came after the screen was left
         JSONObject obj=new JSONObject(response);
         if(obj.getBoolean("status")) {
             getActivity().getSupportFragmentManager().popBackStack();

@@ -296,6 +296,7 @@ public class EquipmentDetailFragment extends Fragment implements View.OnClickLis
             case R.id.tv_youtubelink:
 
                 String strURL = tvYoutubeLink.getText().toString();
+                if (eqipment.getYoutube_link().isEmpty()) break; // no link: the view only shows the N/A placeholder
 
 
                     try {
@@ -369,6 +370,7 @@ public class EquipmentDetailFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void getResponse(String str, String requestTag) throws JSONException {
+        if (getActivity() == null) return; // the answer came after the screen was left
 
         JSONObject jsonObject = new JSONObject(str);
         boolean status = jsonObject.optBoolean("status");

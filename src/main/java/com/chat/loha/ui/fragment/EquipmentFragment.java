@@ -56,6 +56,7 @@ public class EquipmentFragment extends Fragment implements View.OnClickListener,
         super.onCreate(savedInstanceState);
 
         sharedpreference = new SharedPreference(getActivity());
+        if (getArguments() != null) from = getArguments().getString("from"); // the back arrow reads it before any list arrives
     }
 
     @Override
@@ -193,6 +194,7 @@ public class EquipmentFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void getResponse(String str, String requestTag) throws JSONException {
+        if (getActivity() == null) return; // the answer came after the screen was left
 
         JSONObject jsonObject = new JSONObject(str);
         boolean status = jsonObject.optBoolean("status");

@@ -47,6 +47,16 @@ public class FerrousFragment extends Fragment implements View.OnClickListener, W
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the static fields must not keep this screen's views, adapter and list once the screen is gone
+        metalreRecyclerView = null;
+        txt_noResultsFound = null;
+        metalsListAdapter = null;
+        metalModelArrayList.clear();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -72,6 +82,7 @@ public class FerrousFragment extends Fragment implements View.OnClickListener, W
     }
 
     public static void filter(String text) {
+        if (metalreRecyclerView == null) return; // no metal prices screen is shown
         ArrayList<MetalModel> temp = new ArrayList<>();
         for (int i = 0; i < metalModelArrayList.size(); i++) {
             if (metalModelArrayList.get(i).getMetalName().toLowerCase().contains(text.toLowerCase())) {
@@ -94,6 +105,7 @@ public class FerrousFragment extends Fragment implements View.OnClickListener, W
 
     @Override
     public void getResponse(String response, String from) throws JSONException {
+        if (getView() == null) return; // the answer came after the screen was left
         JSONObject jsonObject = new JSONObject(response);
         Log.e("AddOffer", jsonObject.toString());
         if (jsonObject.getString("status").equalsIgnoreCase("true")) {

@@ -376,23 +376,32 @@ public class HomeFragment extends Fragment implements View.OnClickListener, WebI
         switch (key) {
             case "one_to_one_message_response_requirement":
                 dbAdapter.open();
-                dbAdapter.addRequirementUser(data.getString("from_user_id"), data.getString("customer_name"));
-                dbAdapter.addRequirementMessage(data.getString("requirement_offer_id"), message.getString("message"), data.getString("date_time"), data.getString("from_user_id"), data.getString("to_user_id"), data.getString("message_id"), message.getString("img_link"), data.getString("customer_name"), "no", data.getString("product_type"));
-                dbAdapter.close();
+                try {
+                    dbAdapter.addRequirementUser(data.getString("from_user_id"), data.getString("customer_name"));
+                    dbAdapter.addRequirementMessage(data.getString("requirement_offer_id"), message.getString("message"), data.getString("date_time"), data.getString("from_user_id"), data.getString("to_user_id"), data.getString("message_id"), message.getString("img_link"), data.getString("customer_name"), "no", data.getString("product_type"));
+                } finally {
+                    dbAdapter.close();
+                }
                 ((MainActivity) getActivity()).sendNotification(message.getString("message"), data.getString("customer_name"));
                 break;
             case "one_to_one_message_response_offer":
                 dbAdapter.open();
-                dbAdapter.addOfferUser(data.getString("from_user_id"), data.getString("customer_name"));
-                dbAdapter.addOfferMessage(data.getString("offer_id"), message.getString("message"), data.getString("date_time"), data.getString("from_user_id"), data.getString("to_user_id"), data.getString("message_id"), message.getString("img_link"), data.getString("customer_name"), "no", data.getString("product_type"));
-                dbAdapter.close();
+                try {
+                    dbAdapter.addOfferUser(data.getString("from_user_id"), data.getString("customer_name"));
+                    dbAdapter.addOfferMessage(data.getString("offer_id"), message.getString("message"), data.getString("date_time"), data.getString("from_user_id"), data.getString("to_user_id"), data.getString("message_id"), message.getString("img_link"), data.getString("customer_name"), "no", data.getString("product_type"));
+                } finally {
+                    dbAdapter.close();
+                }
                 ((MainActivity) getActivity()).sendNotification(message.getString("message"), data.getString("customer_name"));
                 break;
 
             case "message_response_group":
                 dbAdapter.open();
-                dbAdapter.addFriendsMessage(data.getString("group_id"), message.getString("message"), data.getString("date_time"), data.getString("customer_id"), data.getString("customer_name"), data.getString("message_id"), message.getString("img_link"), "no");
-                dbAdapter.close();
+                try {
+                    dbAdapter.addFriendsMessage(data.getString("group_id"), message.getString("message"), data.getString("date_time"), data.getString("customer_id"), data.getString("customer_name"), data.getString("message_id"), message.getString("img_link"), "no");
+                } finally {
+                    dbAdapter.close();
+                }
                 ((MainActivity) getActivity()).sendNotification(message.getString("message"), data.getString("customer_name"));
                 break;
         }

@@ -49,6 +49,16 @@ public class NonFerrousFragment extends Fragment implements View.OnClickListener
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the static fields must not keep this screen's views, adapter and list once the screen is gone
+        metalreRecyclerView = null;
+        txt_noResultsFound = null;
+        metalsListAdapter = null;
+        metalModelArrayList.clear();
+    }
+
     private void initView(View view) {
 
         metalreRecyclerView = view.findViewById(R.id.rv_metals);
@@ -66,6 +76,7 @@ public class NonFerrousFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void getResponse(String response, String tag) throws JSONException {
+        if (getView() == null) return; // the answer came after the screen was left
         JSONObject jsonObject = new JSONObject(response);
         Log.e("AddOffer", jsonObject.toString());
         if (jsonObject.getString("status").equalsIgnoreCase("true")) {
@@ -103,6 +114,7 @@ public class NonFerrousFragment extends Fragment implements View.OnClickListener
 
 
     public static void filter(String text) {
+        if (metalreRecyclerView == null) return; // no metal prices screen is shown
         ArrayList<MetalModel> temp = new ArrayList();
         for (int i = 0; i < metalModelArrayList.size(); i++) {
             if (metalModelArrayList.get(i).getMetalName().toLowerCase().contains(text.toLowerCase())) {

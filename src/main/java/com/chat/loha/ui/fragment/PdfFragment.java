@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SearchView;
 import android.util.Log;
@@ -145,7 +144,7 @@ public class PdfFragment extends Fragment implements View.OnClickListener {
                 return true;
             } else {
                 Log.e("Permission error", "You have asked for permission");
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false; //presently permission is not granted
             }
         } else { //you dont need to worry about these stuff below api level 23
@@ -159,8 +158,8 @@ public class PdfFragment extends Fragment implements View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fileUrl));
-            request.setTitle("Vertretungsplan");
-            request.setDescription("wird heruntergeladen");
+            request.setTitle(downlodFileName + ".pdf");
+            request.setDescription("Downloading...");
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             String nameOfFile = URLUtil.guessFileName(fileUrl, null, MimeTypeMap.getFileExtensionFromUrl(fileUrl));
