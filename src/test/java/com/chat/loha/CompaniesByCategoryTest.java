@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,15 +24,19 @@ import com.chat.loha.ui.activity.MainActivity;
 import com.chat.loha.ui.fragment.AddCompanyFragment;
 import com.chat.loha.ui.fragment.CategoriesDetailsFragment;
 import com.chat.loha.ui.fragment.CompanyDetailsFragment;
+import com.chat.loha.ui.fragment.EditCompanyDetailsFragment;
+import com.chat.loha.ui.fragment.EditFacilityFragment;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.soundcloud.android.crop.Crop;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,10 +157,17 @@ public class CompaniesByCategoryTest extends JobTestBase {
                 "company_details", "Family run", "phone", "9876500001", "company_url", "esha.test", "email_id", "esha@roll.test",
                 "add_product", "[{\"product_name\":\"TMT bars\",\"product_description\":\"Fe 500\"}]",
                 "add_facility", "[{\"facility_name\":\"Mill\",\"facility_description\":\"Two stands\"}]");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = app.get();
         openCompany(main, "Rolling Mills", "Esha Rolling");
         main.findViewById(R.id.iv_edit).performClick();
         idle();
+        Fragment company = current(main);
+        chooseCamera(company, R.id.bt_upload_gst);   // the camera cancelled, then pictures that can't be read
+        company.onActivityResult(EditCompanyDetailsFragment.CAMERA_IMAGE_REQUEST, Activity.RESULT_CANCELED, null);
+        company.onActivityResult(EditCompanyDetailsFragment.PICK_IMAGE_REQUEST, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.example/picture/1")));
+        assertEquals("Please select image from photos", ShadowToast.getTextOfLatestToast());
+        company.onActivityResult(EditCompanyDetailsFragment.PICK_IMAGE_REQUEST, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/sdcard/DCIM/gone.jpg"))));
         ((EditText) main.findViewById(R.id.et_company_name)).setText("Esha Rolling Mills");
         ((EditText) main.findViewById(R.id.et_phone)).setText("9876500002");
         main.findViewById(R.id.bt_update_company).performClick();
@@ -162,6 +176,13 @@ public class CompaniesByCategoryTest extends JobTestBase {
         assertEquals("9876500002", text(main, R.id.tv_phone_number));
 
         waitForList(main, R.id.rv_facility, 1).getChildAt(0).findViewById(R.id.iv_picture).performClick();
+        idle();
+        Fragment facility = current(main);
+        chooseCamera(facility, R.id.iv_upload_image);   // the camera cancelled, then pictures that can't be read
+        facility.onActivityResult(EditFacilityFragment.CAMERA_IMAGE_REQUEST, Activity.RESULT_CANCELED, null);
+        facility.onActivityResult(EditFacilityFragment.PICK_IMAGE_REQUEST, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.example/picture/1")));
+        assertEquals("Please select image from photos", ShadowToast.getTextOfLatestToast());
+        facility.onActivityResult(EditFacilityFragment.PICK_IMAGE_REQUEST, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/sdcard/DCIM/gone.jpg"))));
         editItem(main, "Rolling mill");
         waitFor(() -> "Facility updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
         openListedCompany(main, "Esha Rolling Mills");
@@ -172,6 +193,28 @@ public class CompaniesByCategoryTest extends JobTestBase {
         waitFor(() -> "Product updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
         openListedCompany(main, "Esha Rolling Mills");
         assertEquals(Arrays.asList("TMT bars 12 mm"), texts(waitForList(main, R.id.rv_products, 1), R.id.main_title));
+
+        waitForList(main, R.id.rv_facility, 1).getChildAt(0).findViewById(R.id.iv_picture).performClick();   // a photo whose crop is cancelled
+        idle();
+        Uri shot = chooseCamera(current(main), R.id.iv_upload_image).intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(Environment.getExternalStorageDirectory(), shot.getLastPathSegment()).toPath(), Base64.getDecoder().decode(PNG));
+        current(main).onActivityResult(EditFacilityFragment.CAMERA_IMAGE_REQUEST, Activity.RESULT_OK, null);
+        current(main).onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_CANCELED, null);
+        editItem(main, "Rolling mill no 2");
+        openListedCompany(main, "Esha Rolling Mills");
+        JSONArray listed = call("get_company_list", "category_id", "4").getJSONArray("result");
+        for (int i = 0; i < listed.length(); i++) {
+            if (listed.getJSONObject(i).getString("company_user_id").equals(me)) {
+                assertEquals("", listed.getJSONObject(i).getJSONArray("all_facility").getJSONObject(0).getString("facility_image"));
+            }
+        }
+
+        waitForList(main, R.id.rv_facility, 1).getChildAt(0).findViewById(R.id.iv_picture).performClick();
+        idle();
+        int camera = chooseCamera(current(main), R.id.iv_upload_image).requestCode;
+        app.recreate();   // the system recreates the app while the camera runs
+        shadowOf(app.get()).callOnActivityResult(camera, Activity.RESULT_OK, null);
+        assertTrue(shadowOf(app.get()).getNextStartedActivityForResult().intent.getComponent().getClassName().endsWith("CropImageActivity"));
     }
 
     @Test

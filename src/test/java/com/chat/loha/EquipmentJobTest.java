@@ -195,6 +195,8 @@ public class EquipmentJobTest extends ScreenTestBase {
         waitFor(() -> current(activity) instanceof AddEquipmentFragment);
         View form = current(activity).getView();
         assertEquals("Update Equipment & Machinery", text(form, R.id.bt_add_offer));
+        chooseCamera(current(activity), R.id.bt_upload_image);   // the camera is cancelled: the update goes without a new picture
+        current(activity).onActivityResult(AddEquipmentFragment.CAMERA_IMAGE_REQUEST, Activity.RESULT_CANCELED, null);
         assertEquals("200 t", text(form, R.id.et_specification));
         String renamed = product.replace("Hydraulic", "Servo");
         ((EditText) form.findViewById(R.id.et_product_name)).setText(renamed);

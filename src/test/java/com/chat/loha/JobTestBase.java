@@ -1,8 +1,10 @@
 package com.chat.loha;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -25,6 +29,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -75,6 +80,18 @@ public abstract class JobTestBase {
         Field socket = MainActivity.class.getDeclaredField("socketClient");
         socket.setAccessible(true);
         waitFor(() -> ((WebSocketClient) socket.get(activity)).isOpen());
+    }
+
+    /** Taps the form's picture button and chooses Camera; answers the camera's start. */
+    protected static ShadowActivity.IntentForResult chooseCamera(Fragment form, int button) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Field roots = FileProvider.class.getDeclaredField("sCache");   // it keeps the storage folder of an earlier test
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        form.getView().findViewById(button).performClick();
+        waitFor(() -> form.getChildFragmentManager().findFragmentByTag("select image") != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        return shadowOf(form.getActivity()).getNextStartedActivityForResult();
     }
 
     /** Calls the stand-in directly, as a form POST, and answers its JSON. */

@@ -1,18 +1,25 @@
 package com.chat.loha;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.chat.loha.controller.database.DBAdapter;
+import com.chat.loha.ui.fragment.OfferChatFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -80,6 +87,16 @@ public class OfferChatJobsTest extends OfferTestBase {
         HttpURLConnection picture = (HttpURLConnection) new URL(text(asha.next("one_to_one_message_response_offer"))).openConnection();
         assertEquals(200, picture.getResponseCode());
         assertEquals("image/jpeg", picture.getContentType());
+        Fragment chat = screen();
+        chat.onActivityResult(OfferChatFragment.PICK_IMAGE_REQUEST, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.example/picture/1")));
+        assertEquals("Please select image from photos", ShadowToast.getTextOfLatestToast());
+        chat.onActivityResult(OfferChatFragment.PICK_IMAGE_REQUEST, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/sdcard/DCIM/gone.jpg"))));
+        assertTrue(shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName().endsWith("CropImageActivity"));
+        int camera = chooseCamera(chat, R.id.iv_attachment).requestCode;
+        controller.recreate();   // the system recreates the app while the camera runs
+        activity = controller.get();
+        shadowOf(activity).callOnActivityResult(camera, Activity.RESULT_OK, null);
+        assertTrue(shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName().endsWith("CropImageActivity"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.chat.loha;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
@@ -8,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.chat.loha.ui.activity.AddCompanyProfileActivity;
+import com.chat.loha.ui.fragment.AddOfferFragment;
 import com.chat.loha.ui.fragment.EditProfileFragment;
 import com.chat.loha.ui.fragment.OfferFragment;
 import com.chat.loha.ui.fragment.RequirmentFragment;
@@ -93,15 +95,29 @@ public class OfferJobsTest extends OfferTestBase {
         open(newUser("1", "Farhan"));
         post(R.id.imgOffer1, "MS billets");
         openRow(R.id.rv_add_offer, 0);
+        String standIn = System.getProperty("loha.server");
+        System.setProperty("loha.server", "http://127.0.0.1:1");   // the units call fails
+        click(R.id.iv_edit);
+        quiet();
+        click(R.id.bt_add_offer);
+        waitToast("Please select Unit.");
+        System.setProperty("loha.server", standIn);
+        activity.onBackPressed();
         click(R.id.iv_edit);
         assertEquals("MS billets", text(R.id.et_product_name));
+        chooseCamera(screen(), R.id.bt_upload_image);   // the camera is cancelled: the update goes without a new picture
+        screen().onActivityResult(AddOfferFragment.CAMERA_IMAGE_REQUEST, Activity.RESULT_CANCELED, null);
+        type(R.id.et_quantity, "");
+        click(R.id.ll_plus);
+        assertEquals("1", text(R.id.et_quantity));
         type(R.id.et_product_name, "MS billets 100mm");
         type(R.id.et_quantity, "8");
+        type(R.id.etAmount, "7500");
         click(R.id.bt_add_offer);
         waitToast("Offer updated successfully.");
         waitFor(() -> screen() instanceof OfferFragment && rows(R.id.rv_add_offer, R.id.tv_name).get(0).equals("MS billets 100mm"));
         openRow(R.id.rv_add_offer, 0);
-        assertEquals("8 KG", text(R.id.tv_youtubelink));
+        assertEquals("8 KG 7500", text(R.id.tv_youtubelink) + " " + text(R.id.tvPrice));
         click(R.id.iv_delete);
         ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok)).performClick();
         waitFor(() -> screen() instanceof OfferFragment && !rows(R.id.rv_add_offer, R.id.tv_name).contains("MS billets 100mm"));

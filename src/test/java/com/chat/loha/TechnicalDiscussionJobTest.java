@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chat.loha.ui.activity.MainActivity;
+import com.chat.loha.ui.fragment.AddSubjectFragment;
 import com.chat.loha.ui.fragment.ChatFragment;
 import com.chat.loha.ui.fragment.ImageFragment;
 import com.chat.loha.ui.fragment.TechnicalDiscussionFragment;
@@ -105,6 +107,18 @@ public class TechnicalDiscussionJobTest extends JobTestBase {
         JSONObject stored = find(call("get_all_subjects", "user_id", a, "user_type", "1").getJSONArray("result"), subject);
         assertEquals("Linings, power and melt rates", stored.getString("subject_message"));
         assertTrue(fetch(stored.getString("image")) > 0);
+
+        activity.findViewById(R.id.bt_add_subject).performClick();   // the camera cancelled, then pictures that can't be read
+        waitFor(() -> activity.findViewById(R.id.et_subjectname) != null);
+        ((EditText) activity.findViewById(R.id.et_subjectname)).setText("Spares " + subject);
+        Fragment form = current(activity);
+        chooseCamera(form, R.id.bt_upload);
+        form.onActivityResult(AddSubjectFragment.CAMERA_IMAGE_REQUEST, Activity.RESULT_CANCELED, null);
+        form.onActivityResult(AddSubjectFragment.PICK_IMAGE_REQUEST, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.example/picture/1")));
+        assertEquals("Please select image from photos", ShadowToast.getTextOfLatestToast());
+        form.onActivityResult(AddSubjectFragment.PICK_IMAGE_REQUEST, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/sdcard/DCIM/gone.jpg"))));
+        activity.findViewById(R.id.bt_add_subject).performClick();
+        waitFor(() -> row(waitForList(activity, R.id.rv_subjectlist), "Spares " + subject) != null);
     }
 
     @Test

@@ -79,10 +79,23 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_equipment,container,false);
+        if (savedInstanceState != null) {
+            path = savedInstanceState.getString("path");
+            if (savedInstanceState.getString("destinationPath") != null) {
+                destinationPath = new File(savedInstanceState.getString("destinationPath"));
+            }
+        }
         sharedPreference = new SharedPreference(getActivity());
         init(view);
         getargs();
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
+        outState.putString("destinationPath", destinationPath == null ? null : destinationPath.getAbsolutePath());
     }
 
     private void getargs() {
@@ -264,7 +277,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
 
 
                         }catch (FileNotFoundException e){
-
+                            Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -310,7 +323,7 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
 
 
                         }catch (FileNotFoundException e){
-
+                            Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
                         }
 
 
@@ -378,10 +391,14 @@ public class AddEquipmentFragment extends Fragment implements View.OnClickListen
                 Uri sourceUri = Utility.getImageContentUriFromFile(getActivity(), source);
                 Log.d("..", "sourceUri: " + sourceUri);
                 Crop.of(sourceUri, destinationUri).asSquare().start(getActivity(),this);
+                // the capture now goes through the crop; a cancelled crop leaves no picture
+                path = null;
             }else {
                 Toast.makeText(getActivity(), "Plese select image from photos", Toast.LENGTH_SHORT).show();
             }
 
+        } else if (requestCode == CAMERA_IMAGE_REQUEST && resultCode != Activity.RESULT_OK) {
+            path = null;
         } else if (resultCode == Activity.RESULT_OK && requestCode == PICK_IMAGE_REQUEST) {
 
             Uri sourceUri = data.getData();

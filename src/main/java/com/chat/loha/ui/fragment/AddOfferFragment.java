@@ -104,8 +104,21 @@ public class AddOfferFragment extends Fragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.e(TAG, "onCreateView: ");
         View view = inflater.inflate(R.layout.fragment_add_offer, container, false);
+        if (savedInstanceState != null) {
+            path = savedInstanceState.getString("path");
+            if (savedInstanceState.getString("destinationPath") != null) {
+                destinationPath = new File(savedInstanceState.getString("destinationPath"));
+            }
+        }
         init(view);
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
+        outState.putString("destinationPath", destinationPath == null ? null : destinationPath.getAbsolutePath());
     }
 
     @Override
@@ -325,7 +338,7 @@ public class AddOfferFragment extends Fragment implements View.OnClickListener, 
                 break;
             }
             case R.id.ll_minus: {
-                quantity = Integer.parseInt(et_quantity.getText().toString());
+                quantity = et_quantity.getText().toString().isEmpty() ? 0 : Integer.parseInt(et_quantity.getText().toString());
                 if (quantity != 0) {
                     quantity = quantity - 1;
                     et_quantity.setText("" + quantity);
@@ -333,7 +346,7 @@ public class AddOfferFragment extends Fragment implements View.OnClickListener, 
                 break;
             }
             case R.id.ll_plus: {
-                quantity = Integer.parseInt(et_quantity.getText().toString());
+                quantity = et_quantity.getText().toString().isEmpty() ? 0 : Integer.parseInt(et_quantity.getText().toString());
                 if (quantity >= 0) {
                     quantity = quantity + 1;
                     et_quantity.setText("" + quantity);
@@ -390,6 +403,9 @@ public class AddOfferFragment extends Fragment implements View.OnClickListener, 
         } else if (tv_uploadimage.getText().toString().isEmpty()) {
             Toast.makeText(getActivity(), "Please upload image.", Toast.LENGTH_SHORT).show();
             return;
+        } else if (unit_array.isEmpty()) {
+            Toast.makeText(getActivity(), "Please select Unit.", Toast.LENGTH_SHORT).show();
+            return;
         }
         WebServiceController webServiceController = new WebServiceController(getActivity(), this);
         RequestParams reqParams = new RequestParams();
@@ -424,6 +440,8 @@ public class AddOfferFragment extends Fragment implements View.OnClickListener, 
             Log.e("requestparamas", reqParams.toString());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
+            return;
         }
         if (bean == null) {
 
@@ -467,7 +485,7 @@ public class AddOfferFragment extends Fragment implements View.OnClickListener, 
                             "0", "", sharedpreference.getPrefData("full_name"), "yes","");
                 }
                 dbAdapter.close();
-                dataAddedInteface.isAdded(true);
+                if (dataAddedInteface != null) dataAddedInteface.isAdded(true);
                 activity.onBackPressed();
             } else if (URL.equalsIgnoreCase("update_offer")) {
                 Toast.makeText(getActivity(), jsonobj.getString("message"), Toast.LENGTH_SHORT).show();
@@ -562,8 +580,12 @@ public class AddOfferFragment extends Fragment implements View.OnClickListener, 
 
                 Log.d("..", "sourceUri: " + sourceUri);
                 Crop.of(sourceUri, destinationUri).asSquare().start(activity, this);
+                // the capture now goes through the crop; a cancelled crop leaves no picture
+                path = null;
             } else
                 Toast.makeText(getActivity(), "Plese select image from photos", Toast.LENGTH_SHORT).show();
+        } else if (requestCode == CAMERA_IMAGE_REQUEST && resultCode != Activity.RESULT_OK) {
+            path = null;
         } else if (resultCode == Activity.RESULT_OK && requestCode == PICK_IMAGE_REQUEST) {
             Uri GalleryPicUri = data.getData();
             String stringPath = RealImagePathUtil.getPathFromURI(activity, GalleryPicUri);

@@ -80,8 +80,21 @@ public class AddSubjectFragment extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.e(TAG, "onCreateView: " );
         View view = inflater.inflate(R.layout.fragment_add_subject, container, false);
+        if (savedInstanceState != null) {
+            path = savedInstanceState.getString("path");
+            if (savedInstanceState.getString("destinationPath") != null) {
+                destinationPath = new File(savedInstanceState.getString("destinationPath"));
+            }
+        }
         init(view);
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
+        outState.putString("destinationPath", destinationPath == null ? null : destinationPath.getAbsolutePath());
     }
 
     private void init(View view) {
@@ -135,6 +148,7 @@ public class AddSubjectFragment extends Fragment implements View.OnClickListener
                     AddSubjectWebService();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.bt_upload:
@@ -171,7 +185,11 @@ public class AddSubjectFragment extends Fragment implements View.OnClickListener
             Crop.of(sourceUri, destinationUri)
                     .asSquare()
                     .start(getActivity(), this);
+            // the capture now goes through the crop; a cancelled crop leaves no picture
+            path = null;
 
+        } else if (requestCode == CAMERA_IMAGE_REQUEST && resultCode != Activity.RESULT_OK) {
+            path = null;
         } else if (resultCode == Activity.RESULT_OK && requestCode == PICK_IMAGE_REQUEST) {
 
 
@@ -181,6 +199,10 @@ public class AddSubjectFragment extends Fragment implements View.OnClickListener
 
 
             String imagePath = RealImagePathUtil.getPathFromURI(getActivity(), selectedImageUri);
+            if (imagePath == null || imagePath.isEmpty()) {
+                Toast.makeText(getActivity(), "Please select image from photos", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Bitmap bitmap = BitmapFactory.decodeFile(new File(imagePath).getAbsolutePath());
 
             ExifInterface ei = null;
@@ -190,7 +212,7 @@ public class AddSubjectFragment extends Fragment implements View.OnClickListener
                 e.printStackTrace();
             }
             // Turn the picked image upright according to its EXIF orientation
-            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+            int orientation = ei == null ? ExifInterface.ORIENTATION_UNDEFINED : ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     rotateBitmap = ImageCaputureUtility.rotateImage(bitmap, 90);
@@ -267,7 +289,7 @@ public class AddSubjectFragment extends Fragment implements View.OnClickListener
             dbAdapter.close();
             Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();
             getActivity().onBackPressed();
-            dataAddedInteface.isAdded(true);
+            if (dataAddedInteface != null) dataAddedInteface.isAdded(true);
         } else {
             Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();
         }

@@ -82,8 +82,21 @@ public class EditCompanyDetailsFragment extends Fragment implements View.OnClick
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.e(TAG, "onCreateView: " );
          View View = inflater.inflate(R.layout.fragment_edit_company_detail, container, false);
+        if (savedInstanceState != null) {
+            path = savedInstanceState.getString("path");
+            if (savedInstanceState.getString("destinationPath") != null) {
+                destinationPath = new File(savedInstanceState.getString("destinationPath"));
+            }
+        }
         init(View);
         return View;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
+        outState.putString("destinationPath", destinationPath == null ? null : destinationPath.getAbsolutePath());
     }
 
     @Override
@@ -215,6 +228,8 @@ public class EditCompanyDetailsFragment extends Fragment implements View.OnClick
                 Log.e("requestparamas", requestParams.toString());
             }  catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
+                return;
             }
 
             webServiceController.sendRequest(1, "https://www.trade-app.example/app/webservices/edit_company", "", requestParams,"update_company");
@@ -273,10 +288,18 @@ public class EditCompanyDetailsFragment extends Fragment implements View.OnClick
             Uri sourceUri = Utility.getImageContentUriFromFile(activity, tempImageFile);
             Log.d("..", "sourceUri: " + sourceUri);
             Crop.of(sourceUri, destinationUri).asSquare().start(activity, this);
+            // the capture now goes through the crop; a cancelled crop leaves no picture
+            path = null;
 
+        } else if (requestCode == CAMERA_IMAGE_REQUEST && resultCode != Activity.RESULT_OK) {
+            path = null;
         } else if (resultCode == Activity.RESULT_OK && requestCode == PICK_IMAGE_REQUEST) {
             Uri galleryImageUri = data.getData();
             String path = RealImagePathUtil.getPathFromURI(activity, galleryImageUri);
+            if (path == null || path.isEmpty()) {
+                Toast.makeText(getActivity(), "Please select image from photos", Toast.LENGTH_SHORT).show();
+                return;
+            }
             File selectedImageFile = new File(path);
             Bitmap myBitmap = BitmapFactory.decodeFile(selectedImageFile.getAbsolutePath());
             Bitmap bmRotated = null;
@@ -287,7 +310,7 @@ public class EditCompanyDetailsFragment extends Fragment implements View.OnClick
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+            int orientation = exif == null ? ExifInterface.ORIENTATION_UNDEFINED : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     bmRotated = ImageCaputureUtility.rotateImage(myBitmap, 90);

@@ -80,8 +80,21 @@ public class EditFacilityFragment extends Fragment implements View.OnClickListen
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.e(TAG, "onCreateView: ");
         View view = inflater.inflate(R.layout.fragment_edit_facility, container, false);
+        if (savedInstanceState != null) {
+            path = savedInstanceState.getString("path");
+            if (savedInstanceState.getString("destinationPath") != null) {
+                destinationPath = new File(savedInstanceState.getString("destinationPath"));
+            }
+        }
         init(view);
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
+        outState.putString("destinationPath", destinationPath == null ? null : destinationPath.getAbsolutePath());
     }
 
     private void init(View view) {
@@ -170,6 +183,7 @@ public class EditFacilityFragment extends Fragment implements View.OnClickListen
                     UpdateFacilitytWebService();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.iv_back_arrow:
@@ -215,10 +229,18 @@ public class EditFacilityFragment extends Fragment implements View.OnClickListen
             Uri sourceUri = Utility.getImageContentUriFromFile(getActivity(), tempImageFile);
             Log.d("..", "sourceUri: " + sourceUri);
             Crop.of(sourceUri, destinationUri).asSquare().start(getActivity(), this);
+            // the capture now goes through the crop; a cancelled crop leaves no picture
+            path = null;
 
+        } else if (requestCode == CAMERA_IMAGE_REQUEST && resultCode != Activity.RESULT_OK) {
+            path = null;
         } else if (resultCode == Activity.RESULT_OK && requestCode == PICK_IMAGE_REQUEST) {
             Uri galleryImageUri = data.getData();
             String path = RealImagePathUtil.getPathFromURI(getActivity(), galleryImageUri);
+            if (path == null || path.isEmpty()) {
+                Toast.makeText(getActivity(), "Please select image from photos", Toast.LENGTH_SHORT).show();
+                return;
+            }
             File selectedImageFile = new File(path);
             Bitmap myBitmap = BitmapFactory.decodeFile(selectedImageFile.getAbsolutePath());
             Bitmap bmRotated = null;
@@ -229,7 +251,7 @@ public class EditFacilityFragment extends Fragment implements View.OnClickListen
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+            int orientation = exif == null ? ExifInterface.ORIENTATION_UNDEFINED : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     bmRotated = ImageCaputureUtility.rotateImage(myBitmap, 90);

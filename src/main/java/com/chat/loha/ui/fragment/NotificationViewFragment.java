@@ -116,7 +116,7 @@ public class NotificationViewFragment extends DialogFragment implements View.OnC
         TouchImageView imageView = (TouchImageView) dialogView.findViewById(R.id.imgZoom);
 
         Picasso.with(getActivity())
-                .load(bundle.getString("image"))
+                .load(bundle != null ? bundle.getString("image") : null)
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .into(imageView);
@@ -124,6 +124,14 @@ public class NotificationViewFragment extends DialogFragment implements View.OnC
         alertDialog.setView(dialogView);
 
         alertDialog.setCancelable(true);
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                if (getActivity() != null) {
+                    getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                }
+            }
+        });
         // allow rotation while the zoomable image is shown
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         alertDialog.show();
@@ -138,7 +146,7 @@ public class NotificationViewFragment extends DialogFragment implements View.OnC
                     }
                     alertDialog.dismiss();
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
     }

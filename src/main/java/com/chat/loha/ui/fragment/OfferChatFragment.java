@@ -83,8 +83,21 @@ public class OfferChatFragment extends Fragment implements View.OnClickListener,
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_chat_layout, container, false);
+        if (savedInstanceState != null) {
+            path = savedInstanceState.getString("path");
+            if (savedInstanceState.getString("destinationPath") != null) {
+                destinationPath = new File(savedInstanceState.getString("destinationPath"));
+            }
+        }
         init(v);
         return v;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
+        outState.putString("destinationPath", destinationPath == null ? null : destinationPath.getAbsolutePath());
     }
 
     @Override
@@ -196,6 +209,10 @@ public class OfferChatFragment extends Fragment implements View.OnClickListener,
         } else if (resultCode == getActivity().RESULT_OK && requestCode == PICK_IMAGE_REQUEST) {
             Uri imageSourceUri = data.getData();
             String path = RealImagePathUtil.getPathFromURI(getActivity(), imageSourceUri);
+            if (path == null || path.isEmpty()) {
+                Toast.makeText(getActivity(), "Please select image from photos", Toast.LENGTH_SHORT).show();
+                return;
+            }
             File file = new File(path);
             String filePath = file.getAbsolutePath();
             Bitmap myBitmap = BitmapFactory.decodeFile(filePath);
@@ -206,7 +223,7 @@ public class OfferChatFragment extends Fragment implements View.OnClickListener,
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = ei == null ? ExifInterface.ORIENTATION_UNDEFINED : ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     rotatedBitmap = ImageCaputureUtility.rotateImage(myBitmap, 180);
@@ -268,7 +285,7 @@ public class OfferChatFragment extends Fragment implements View.OnClickListener,
                 controller.sendRequestWithoutProgress("https://www.trade-app.example/api/webservices/upload_image", requestParams, "add_subject");
                 Response response = new Response("", et_messege.getText().toString(), "Just now", sharedPreference.getPrefData("user_id"), sharedPreference.getPrefData("full_name"), "", path, "", "yes", "product_type");
                 chatMessages.add(response);
-                chatAdapter.notifyItemInserted(chatMessages.size());
+                chatAdapter.notifyItemInserted(chatMessages.size() - 1);
                 recyclerView.scrollToPosition(chatMessages.size() - 1);
                 str_text = et_messege.getText().toString();
                 et_messege.setText("");
@@ -277,6 +294,7 @@ public class OfferChatFragment extends Fragment implements View.OnClickListener,
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -359,10 +377,23 @@ public class OfferChatFragment extends Fragment implements View.OnClickListener,
         ((MainActivity) getActivity()).sendData_from_MainActivity(request.toString());
         Response response = new Response("", messge, "Just now", sharedPreference.getPrefData("user_id"), sharedPreference.getPrefData("full_name"), "", image, "", "yes", "product_type");
         chatMessages.add(response);
-        chatAdapter.notifyItemInserted(chatMessages.size());
+        chatAdapter.notifyItemInserted(chatMessages.size() - 1);
         recyclerView.scrollToPosition(chatMessages.size() - 1);
         str_text = et_messege.getText().toString();
         et_messege.setText("");
+    }
+
+    /** Puts the server's echo of a sent message in place of the oldest pending ("Just now") one with its text, else adds it. */
+    private void confirmMessage(Response response) {
+        for (int i = 0; i < chatMessages.size(); i++) {
+            if ("Just now".equals(chatMessages.get(i).getDate_time()) && response.getMessage().equals(chatMessages.get(i).getMessage())) {
+                chatMessages.set(i, response);
+                chatAdapter.notifyItemChanged(i);
+                return;
+            }
+        }
+        chatMessages.add(response);
+        chatAdapter.notifyItemInserted(chatMessages.size() - 1);
     }
 
     @Override
@@ -381,11 +412,9 @@ public class OfferChatFragment extends Fragment implements View.OnClickListener,
                         }
                         dbAdapter.addOfferMessage(json.getString("offer_id"), jobjMessage.getString("message"), json.getString("date_time"), json.getString("from_user_id"), json.getString("to_user_id"), json.getString("message_id"), jobjMessage.getString("img_link"), json.getString("customer_name"), "yes", json.getString("product_type"));
                         dbAdapter.close();
-                        // replace the locally added message with the one confirmed by the server
-                        chatMessages.remove(chatMessages.size() - 1);
+                        // replace the local "Just now" message with the one confirmed by the server
                         Response response = new Response(json.getString("offer_id"), jobjMessage.getString("message"), json.getString("date_time"), json.getString("from_user_id"), json.getString("to_user_id"), json.getString("message_id"), jobjMessage.getString("img_link"), json.getString("customer_name"), "yes", json.getString("product_type"));
-                        chatMessages.add(response);
-                        chatAdapter.notifyItemChanged(chatMessages.size() - 1);
+                        confirmMessage(response);
                         recyclerView.scrollToPosition(chatMessages.size() - 1);
                     } else {
                         JSONObject jobjMessage = new JSONObject(json.getString("message"));
@@ -402,11 +431,9 @@ public class OfferChatFragment extends Fragment implements View.OnClickListener,
                         }
                         dbAdapter.addOfferMessage(json.getString("offer_id"), jobjMessage.getString("message"), json.getString("date_time"), json.getString("from_user_id"), json.getString("to_user_id"), json.getString("message_id"), jobjMessage.getString("img_link"), json.getString("customer_name"), "yes", json.getString("product_type"));
                         dbAdapter.close();
-                        // replace the locally added message with the one confirmed by the server
-                        chatMessages.remove(chatMessages.size() - 1);
+                        // replace the local "Just now" message with the one confirmed by the server
                         Response response = new Response(json.getString("offer_id"), jobjMessage.getString("message"), json.getString("date_time"), json.getString("from_user_id"), json.getString("to_user_id"), json.getString("message_id"), jobjMessage.getString("img_link"), json.getString("customer_name"), "yes", json.getString("product_type"));
-                        chatMessages.add(response);
-                        chatAdapter.notifyItemChanged(chatMessages.size() - 1);
+                        confirmMessage(response);
                         recyclerView.scrollToPosition(chatMessages.size() - 1);
                     } else {
                         JSONObject jobjMessage = new JSONObject(json.getString("message"));
@@ -429,11 +456,9 @@ public class OfferChatFragment extends Fragment implements View.OnClickListener,
                         }
                         dbAdapter.addRequirementMessage(json.getString("requirement_offer_id"), jobjMessage.getString("message"), json.getString("date_time"), json.getString("from_user_id"), json.getString("to_user_id"), json.getString("message_id"), jobjMessage.getString("img_link"), json.getString("customer_name"), "yes", json.getString("product_type"));
                         dbAdapter.close();
-                        // replace the locally added message with the one confirmed by the server
-                        chatMessages.remove(chatMessages.size() - 1);
+                        // replace the local "Just now" message with the one confirmed by the server
                         Response response = new Response(json.getString("requirement_offer_id"), jobjMessage.getString("message"), json.getString("date_time"), json.getString("from_user_id"), json.getString("to_user_id"), json.getString("message_id"), jobjMessage.getString("img_link"), json.getString("customer_name"), "yes", json.getString("product_type"));
-                        chatMessages.add(response);
-                        chatAdapter.notifyItemChanged(chatMessages.size() - 1);
+                        confirmMessage(response);
                         recyclerView.scrollToPosition(chatMessages.size() - 1);
                     } else {
                         JSONObject jobjMessage = new JSONObject(json.getString("message"));
@@ -453,11 +478,9 @@ public class OfferChatFragment extends Fragment implements View.OnClickListener,
                         }
                         dbAdapter.addRequirementMessage(json.getString("requirement_offer_id"), jobjMessage.getString("message"), json.getString("date_time"), json.getString("from_user_id"), json.getString("to_user_id"), json.getString("message_id"), jobjMessage.getString("img_link"), json.getString("customer_name"), "yes", json.getString("product_type"));
                         dbAdapter.close();
-                        // replace the locally added message with the one confirmed by the server
-                        chatMessages.remove(chatMessages.size() - 1);
+                        // replace the local "Just now" message with the one confirmed by the server
                         Response response = new Response(json.getString("requirement_offer_id"), jobjMessage.getString("message"), json.getString("date_time"), json.getString("from_user_id"), json.getString("to_user_id"), json.getString("message_id"), jobjMessage.getString("img_link"), json.getString("customer_name"), "yes", json.getString("product_type"));
-                        chatMessages.add(response);
-                        chatAdapter.notifyItemChanged(chatMessages.size() - 1);
+                        confirmMessage(response);
                         recyclerView.scrollToPosition(chatMessages.size() - 1);
                     } else {
                         JSONObject jobjMessage = new JSONObject(json.getString("message"));
@@ -482,7 +505,7 @@ public class OfferChatFragment extends Fragment implements View.OnClickListener,
                         dbAdapter.close();
                         Response response = new Response(json.getString("offer_id"), jobjMessage.getString("message"), json.getString("date_time"), json.getString("from_user_id"), json.getString("to_user_id"), json.getString("message_id"), jobjMessage.getString("img_link"), json.getString("customer_name"), "yes", json.getString("product_type"));
                         chatMessages.add(response);
-                        chatAdapter.notifyItemInserted(chatMessages.size());
+                        chatAdapter.notifyItemInserted(chatMessages.size() - 1);
                         recyclerView.scrollToPosition(chatMessages.size() - 1);
                     } else {
                         JSONObject jobjMessage = new JSONObject(json.getString("message"));
@@ -502,7 +525,7 @@ public class OfferChatFragment extends Fragment implements View.OnClickListener,
                         dbAdapter.close();
                         Response response = new Response(json.getString("offer_id"), jobjMessage.getString("message"), json.getString("date_time"), json.getString("from_user_id"), json.getString("to_user_id"), json.getString("message_id"), jobjMessage.getString("img_link"), json.getString("customer_name"), "yes", json.getString("product_type"));
                         chatMessages.add(response);
-                        chatAdapter.notifyItemInserted(chatMessages.size());
+                        chatAdapter.notifyItemInserted(chatMessages.size() - 1);
                         recyclerView.scrollToPosition(chatMessages.size() - 1);
                     } else {
                         JSONObject jobjMessage = new JSONObject(json.getString("message"));
@@ -525,7 +548,7 @@ public class OfferChatFragment extends Fragment implements View.OnClickListener,
                         dbAdapter.close();
                         Response response = new Response(json.getString("requirement_offer_id"), jobjMessage.getString("message"), json.getString("date_time"), json.getString("from_user_id"), json.getString("to_user_id"), json.getString("message_id"), jobjMessage.getString("img_link"), json.getString("customer_name"), "yes", json.getString("product_type"));
                         chatMessages.add(response);
-                        chatAdapter.notifyItemInserted(chatMessages.size());
+                        chatAdapter.notifyItemInserted(chatMessages.size() - 1);
                         recyclerView.scrollToPosition(chatMessages.size() - 1);
                     } else {
                         JSONObject jobjMessage = new JSONObject(json.getString("message"));
@@ -547,7 +570,7 @@ public class OfferChatFragment extends Fragment implements View.OnClickListener,
                         dbAdapter.close();
                         Response response = new Response(json.getString("requirement_offer_id"), jobjMessage.getString("message"), json.getString("date_time"), json.getString("from_user_id"), json.getString("to_user_id"), json.getString("message_id"), jobjMessage.getString("img_link"), json.getString("customer_name"), "yes", json.getString("product_type"));
                         chatMessages.add(response);
-                        chatAdapter.notifyItemInserted(chatMessages.size());
+                        chatAdapter.notifyItemInserted(chatMessages.size() - 1);
                         recyclerView.scrollToPosition(chatMessages.size() - 1);
                     } else {
                         JSONObject jobjMessage = new JSONObject(json.getString("message"));
