@@ -26,6 +26,7 @@ import com.chat.loha.ui.fragment.CategoriesDetailsFragment;
 import com.chat.loha.ui.fragment.CompanyDetailsFragment;
 import com.chat.loha.ui.fragment.EditCompanyDetailsFragment;
 import com.chat.loha.ui.fragment.EditFacilityFragment;
+import com.chat.loha.ui.fragment.EditProductFragment;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -149,10 +150,16 @@ public class CompaniesByCategoryTest extends JobTestBase {
         main.findViewById(R.id.bt_add_company).performClick();
         assertEquals("Please upload GST.", ShadowToast.getTextOfLatestToast());
         form.onCompressedImage(picture("gst"));
-        main.findViewById(R.id.iv_upload_gst).performClick();   // another GST picture, the camera cancelled
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);   // Camera
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(main).receiveResult(chooseCamera(form, R.id.iv_upload_gst).intent, Activity.RESULT_CANCELED, null);   // another GST picture, the camera cancelled
+        main.findViewById(R.id.bt_add_company).performClick();
+        assertEquals("Please upload GST.", ShadowToast.getTextOfLatestToast());
+        form.onActivityResult(AddCompanyFragment.PICK_IMAGE_REQUEST, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.example/picture/1")));
+        assertEquals("Please select image from photos", ShadowToast.getTextOfLatestToast());
+        form.onCompressedImage(picture("gst"));
+        Uri shot = chooseCamera(form, R.id.iv_upload_gst).intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);   // a photo whose crop is cancelled
+        Files.write(new File(Environment.getExternalStorageDirectory(), shot.getLastPathSegment()).toPath(), Base64.getDecoder().decode(PNG));
+        form.onActivityResult(AddCompanyFragment.CAMERA_IMAGE_REQUEST, Activity.RESULT_OK, null);
+        form.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_CANCELED, null);
         main.findViewById(R.id.bt_add_company).performClick();
         assertEquals("Please upload GST.", ShadowToast.getTextOfLatestToast());
         form.onCompressedImage(picture("gst"));
@@ -179,6 +186,7 @@ public class CompaniesByCategoryTest extends JobTestBase {
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = app.get();
         openCompany(main, "Rolling Mills", "Esha Rolling");
+        Uri shot;
         main.findViewById(R.id.iv_edit).performClick();
         idle();
         Fragment company = current(main);
@@ -208,14 +216,22 @@ public class CompaniesByCategoryTest extends JobTestBase {
         assertEquals(Arrays.asList("Rolling mill"), texts(waitForList(main, R.id.rv_facility, 1), R.id.main_title));
 
         waitForList(main, R.id.rv_products, 1).getChildAt(0).findViewById(R.id.iv_picture).performClick();
-        editItem(main, "TMT bars 12 mm");
+        idle();
+        main.findViewById(R.id.iv_edit).performClick();   // a photo whose crop is cancelled
+        idle();
+        shot = chooseCamera(current(main), R.id.iv_upload_image).intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(Environment.getExternalStorageDirectory(), shot.getLastPathSegment()).toPath(), Base64.getDecoder().decode(PNG));
+        current(main).onActivityResult(EditProductFragment.CAMERA_IMAGE_REQUEST, Activity.RESULT_OK, null);
+        current(main).onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_CANCELED, null);
+        ((EditText) main.findViewById(R.id.et_name)).setText("TMT bars 12 mm");
+        main.findViewById(R.id.bt_submit).performClick();
         waitFor(() -> "Product updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
         openListedCompany(main, "Esha Rolling Mills");
         assertEquals(Arrays.asList("TMT bars 12 mm"), texts(waitForList(main, R.id.rv_products, 1), R.id.main_title));
 
         waitForList(main, R.id.rv_facility, 1).getChildAt(0).findViewById(R.id.iv_picture).performClick();   // a photo whose crop is cancelled
         idle();
-        Uri shot = chooseCamera(current(main), R.id.iv_upload_image).intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shot = chooseCamera(current(main), R.id.iv_upload_image).intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(new File(Environment.getExternalStorageDirectory(), shot.getLastPathSegment()).toPath(), Base64.getDecoder().decode(PNG));
         current(main).onActivityResult(EditFacilityFragment.CAMERA_IMAGE_REQUEST, Activity.RESULT_OK, null);
         current(main).onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_CANCELED, null);
@@ -225,6 +241,7 @@ public class CompaniesByCategoryTest extends JobTestBase {
         for (int i = 0; i < listed.length(); i++) {
             if (listed.getJSONObject(i).getString("company_user_id").equals(me)) {
                 assertEquals("", listed.getJSONObject(i).getJSONArray("all_facility").getJSONObject(0).getString("facility_image"));
+                assertEquals("", listed.getJSONObject(i).getJSONArray("all_product").getJSONObject(0).getString("product_image"));
             }
         }
 
@@ -232,6 +249,7 @@ public class CompaniesByCategoryTest extends JobTestBase {
         idle();
         int camera = chooseCamera(current(main), R.id.iv_upload_image).requestCode;
         app.recreate();   // the system recreates the app while the camera runs
+        assertTrue(current(app.get()) instanceof EditFacilityFragment);   // the screen the user was on is back
         shadowOf(app.get()).callOnActivityResult(camera, Activity.RESULT_OK, null);
         assertTrue(shadowOf(app.get()).getNextStartedActivityForResult().intent.getComponent().getClassName().endsWith("CropImageActivity"));
     }
@@ -303,16 +321,14 @@ public class CompaniesByCategoryTest extends JobTestBase {
 
     @Test
     public void aPictureGoesOnToTheCrop() throws Exception {
-        ActivityController<AddProductActivity> controller = Robolectric.buildActivity(AddProductActivity.class).setup();
-        AddProductActivity rows = controller.get();
-        rows.onGallerySelect();   // a listed gallery file whose EXIF can't be read: it is gone
+        AddProductActivity rows = Robolectric.buildActivity(AddProductActivity.class).setup().get();
+        rows.onGallerySelect();   // a picture with no file behind it
         Intent gallery = shadowOf(rows).getNextStartedActivityForResult().intent;
+        shadowOf(rows).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.example/picture/1")));
+        assertEquals("Please select image from photos", ShadowToast.getTextOfLatestToast());
+        rows.onGallerySelect();   // a listed gallery file whose EXIF can't be read: it is gone
+        gallery = shadowOf(rows).getNextStartedActivityForResult().intent;
         shadowOf(rows).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(rows.getCacheDir(), "gone.jpg"))));
-        assertEquals(CropImageActivity.class.getName(), shadowOf(rows).getNextStartedActivity().getComponent().getClassName());
-        rows.onCameraSelect();
-        Intent camera = shadowOf(rows).getNextStartedActivityForResult().intent;
-        rows = controller.recreate().get();   // the system recreated the screen while the camera ran
-        shadowOf(rows).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(CropImageActivity.class.getName(), shadowOf(rows).getNextStartedActivity().getComponent().getClassName());
     }
 

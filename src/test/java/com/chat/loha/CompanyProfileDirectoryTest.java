@@ -259,7 +259,7 @@ public class CompanyProfileDirectoryTest extends JobTestBase {
                 R.id.et_village, R.id.et_district, R.id.et_state, R.id.et_zip_code, R.id.et_email_id, R.id.et_mobile_number,
                 R.id.et_website, R.id.et_year_of_establishment, R.id.et_gst_number, R.id.et_import_licence, R.id.et_currency_type, R.id.et_currency};
         String[] values = {"OC", name, "O. Naik", "MIDC 4", "Shiroli", "Kolhapur", "Kolhapur", "Maharashtra", "416001",
-                "omkar@castings.test", "9811100009", "castings.test", "2001", "27AAACO1234F1Z5", "0599887766", "USD", "900000"};
+                "omkar@shiroli-castings.test", "9811100009", "castings.test", "2001", "27AAACO1234F1Z5", "0599887766", "USD", "900000"};
         for (int i = 0; i < ids.length; i++) ((EditText) screen.findViewById(ids[i])).setText(values[i]);
     }
 

@@ -15,6 +15,7 @@ import com.chat.loha.ui.activity.MainActivity;
 import org.java_websocket.client.WebSocketClient;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -82,12 +83,17 @@ public abstract class JobTestBase {
         waitFor(() -> ((WebSocketClient) socket.get(activity)).isOpen());
     }
 
+    /** FileProvider keeps the storage folder of an earlier test: each test has its own. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
     /** Taps the form's picture button and chooses Camera; answers the camera's start. */
     protected static ShadowActivity.IntentForResult chooseCamera(Fragment form, int button) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        Field roots = FileProvider.class.getDeclaredField("sCache");   // it keeps the storage folder of an earlier test
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         form.getView().findViewById(button).performClick();
         waitFor(() -> form.getChildFragmentManager().findFragmentByTag("select image") != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

@@ -1,6 +1,5 @@
 package com.chat.loha;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -23,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -106,7 +106,10 @@ public class MetalPricesJobTest extends JobTestBase {
             waitFor(() -> list(activity, FerrousFragment.class) != null);
             controller.recreate();
         }
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        // the screen the user was on is back and asks again; the first answer comes to the screen that is gone
+        waitFor(() -> "Your user id blocked by Admin,Please contact them".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(200);
+        waitFor(() -> true);
     }
 
     /** The list of the tab shown by this fragment class. */

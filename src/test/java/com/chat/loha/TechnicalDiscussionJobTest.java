@@ -164,6 +164,8 @@ public class TechnicalDiscussionJobTest extends JobTestBase {
         other.say(s2, "", "Trucks are short this week");
         waitFor(() -> shadowOf((android.app.NotificationManager) activity.getSystemService(Activity.NOTIFICATION_SERVICE)).size() == 1);
 
+        current(activity).onActivityResult(ChatFragment.PICK_IMAGE_REQUEST, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.example/picture/1")));
+        assertEquals("Please select image from photos", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.et_messege)).setText("photo of the lot");
         pickPicture(activity, activity.findViewById(R.id.iv_attachment));
         JSONObject picture = new JSONObject(other.next("message_response_group").getString("message"));

@@ -1,5 +1,6 @@
 package com.chat.loha.controller.httphandler;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -83,6 +84,7 @@ public class WebServiceController {
                     client.post(context, apiUrl, params, new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int code, Header[] headers, byte[] bytes) {
+                            if (screenGone()) return;
                             if (pDialog != null) {
                                 pDialog.dismiss();
                             }
@@ -100,6 +102,7 @@ public class WebServiceController {
 
                         @Override
                         public void onFailure(int code, Header[] headers, byte[] bytes, Throwable throwable) {
+                            if (screenGone()) return;
                             if (pDialog != null) {
                                 pDialog.dismiss();
                             }
@@ -112,6 +115,7 @@ public class WebServiceController {
                         client.get(context, apiUrl, new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int code, Header[] headers, byte[] bytes) {
+                                if (screenGone()) return;
                                 if (pDialog != null && pDialog.isShowing()) {
                                     pDialog.dismiss();
                                 }
@@ -129,6 +133,7 @@ public class WebServiceController {
 
                             @Override
                             public void onFailure(int code, Header[] headers, byte[] bytes, Throwable throwable) {
+                                if (screenGone()) return;
                                 if (pDialog != null && pDialog.isShowing()) {
                                     pDialog.dismiss();
                                 }
@@ -140,6 +145,7 @@ public class WebServiceController {
                         client.get(context, apiUrl, params, new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int code, Header[] headers, byte[] bytes) {
+                                if (screenGone()) return;
                                 if (pDialog != null) {
                                     pDialog.dismiss();
                                 }
@@ -157,6 +163,7 @@ public class WebServiceController {
 
                             @Override
                             public void onFailure(int code, Header[] headers, byte[] bytes, Throwable throwable) {
+                                if (screenGone()) return;
                                 if (pDialog != null) {
                                     pDialog.dismiss();
                                 }
@@ -189,6 +196,7 @@ public class WebServiceController {
         client.post(context, apiUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int code, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (screenGone()) return;
                 if (code != 404 && code != 500) {
                     Toast.makeText(context, "Network Not Available", Toast.LENGTH_LONG).show();
                 }
@@ -196,6 +204,7 @@ public class WebServiceController {
 
             @Override
             public void onSuccess(int code, Header[] headers, byte[] bytes) {
+                if (screenGone()) return;
                 String response = "";
                 try {
                     if (taskStatus) {
@@ -225,6 +234,13 @@ public class WebServiceController {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * the screen that sent the request was destroyed (e.g. the phone turned) before the answer came: its dialog and views are gone
+     */
+    private boolean screenGone() {
+        return context instanceof Activity && ((Activity) context).isDestroyed();
     }
 
     public void cancelTask() {

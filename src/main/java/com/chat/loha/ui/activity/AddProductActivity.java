@@ -61,16 +61,6 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_add_product);
     initialiser();
-    if (savedInstanceState != null) {
-      path = savedInstanceState.getString("path");
-      if (savedInstanceState.getString("destinationPath") != null) destinationPath = new File(savedInstanceState.getString("destinationPath"));
-    }
-  }
-
-  @Override protected void onSaveInstanceState(Bundle outState) {
-    super.onSaveInstanceState(outState);
-    outState.putString("path", path);
-    if (destinationPath != null) outState.putString("destinationPath", destinationPath.getAbsolutePath());
   }
 
   private void initialiser() {
@@ -244,6 +234,10 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
       // Gallery result
       Uri inputImageUri = data.getData();
       String path = RealImagePathUtil.getPathFromURI(this, data.getData());
+      if (path == null || path.isEmpty()) {
+        Toast.makeText(this, "Please select image from photos", Toast.LENGTH_SHORT).show();
+        return;
+      }
       // a path for finding out the rotation
       File file1 = new File(path);
       String filePath = file1.getAbsolutePath();

@@ -67,7 +67,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 socketInterface = current instanceof SocketDataParserInterface ? (SocketDataParserInterface) current : null;
             }
         });
-        IntentAndFragmentService.fragmentdisplay(this, R.id.main_frame, new HomeFragment(), null, false, false);
+        if (savedInstanceState == null) {
+            // recreated (e.g. the phone turned): the fragment manager brings back the screen the user was on
+            IntentAndFragmentService.fragmentdisplay(this, R.id.main_frame, new HomeFragment(), null, false, false);
+        }
         connectSocket(new SharedPreference(this).getPrefData("user_id"));
     }
 

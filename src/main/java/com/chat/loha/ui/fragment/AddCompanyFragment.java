@@ -439,9 +439,16 @@ public class AddCompanyFragment extends Fragment implements View.OnClickListener
                     Crop.of(sourceUri, destinationUri)
                             .asSquare()
                             .start(getActivity(), this);
+                    // the capture now goes through the crop; a cancelled crop leaves no picture
+                    path = null;
+                    tv_upload_gst.setText("");
                 } else if (requestCode == PICK_IMAGE_REQUEST) {
                     sourceUri = data.getData();
                     String selectedImagePath = RealImagePathUtil.getPathFromURI(getActivity(), sourceUri);
+                    if (selectedImagePath == null || selectedImagePath.isEmpty()) {
+                        Toast.makeText(getActivity(), "Please select image from photos", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     File f = new File(selectedImagePath);
                     String imagepath = f.getAbsolutePath();
                     Bitmap myBitmap = BitmapFactory.decodeFile(imagepath);

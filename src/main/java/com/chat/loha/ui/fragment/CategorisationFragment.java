@@ -216,7 +216,6 @@ public class CategorisationFragment extends Fragment implements View.OnClickList
 
     @Override
     public void getResponse(String s, String tag) throws JSONException {
-        if (getActivity() == null) return; // the answer came after the screen was left
         Log.e("", "getResponse: " + s);
         JSONObject jsonObject = new JSONObject(s);
         switch (tag) {

@@ -108,7 +108,6 @@ private RelativeLayout rl_header;
 
     @Override
     public void getResponse(String s, String tag) throws JSONException {
-        if (getActivity() == null) return; // the answer came after the screen was left
         JSONObject jsonObject = new JSONObject(s);
         if (jsonObject.getString("status").equalsIgnoreCase("true")) {
             Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();

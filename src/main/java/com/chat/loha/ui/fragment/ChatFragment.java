@@ -199,6 +199,10 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
 
             Uri selectedImage = data.getData();
             String imgPath = RealImagePathUtil.getPathFromURI(getActivity(), selectedImage);
+            if (imgPath == null || imgPath.isEmpty()) {
+                Toast.makeText(getActivity(), "Please select image from photos", Toast.LENGTH_SHORT).show();
+                return;
+            }
             File imageFile = new File(imgPath);
             Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath()); // load
             // preview

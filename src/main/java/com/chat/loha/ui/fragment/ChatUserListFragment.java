@@ -127,22 +127,19 @@ public class ChatUserListFragment extends Fragment implements View.OnClickListen
 
             case "one_to_one_message_response_requirement":
                 dbAdapter.open();
-                try {
-                    if (!sharedPreference.getPrefData("user_id").equalsIgnoreCase(jsondata.getString("from_user_id"))) {
-                        dbAdapter.addRequirementUser(jsondata.getString("from_user_id"), jsondata.getString("customer_name"));
-                    }
-                    dbAdapter.addRequirementMessage(jsondata.getString("requirement_offer_id"),
-                            jsonmessage.getString("message"),
-                            jsondata.getString("date_time"),
-                            jsondata.getString("from_user_id"),
-                            jsondata.getString("to_user_id"),
-                            jsondata.getString("message_id"),
-                            jsonmessage.getString("img_link"),
-                            jsondata.getString("customer_name"),
-                            "no", jsondata.getString("product_type"));
-                } finally {
-                    dbAdapter.close();
+                if (!sharedPreference.getPrefData("user_id").equalsIgnoreCase(jsondata.getString("from_user_id"))) {
+                    dbAdapter.addRequirementUser(jsondata.getString("from_user_id"), jsondata.getString("customer_name"));
                 }
+                dbAdapter.addRequirementMessage(jsondata.getString("requirement_offer_id"),
+                        jsonmessage.getString("message"),
+                        jsondata.getString("date_time"),
+                        jsondata.getString("from_user_id"),
+                        jsondata.getString("to_user_id"),
+                        jsondata.getString("message_id"),
+                        jsonmessage.getString("img_link"),
+                        jsondata.getString("customer_name"),
+                        "no", jsondata.getString("product_type"));
+                dbAdapter.close();
 
                 // the user's own message, echoed back, is not from another user of this list
                 if (jsondata.getString("requirement_offer_id").equalsIgnoreCase(bean.getOfferRequirementId())
@@ -172,22 +169,19 @@ public class ChatUserListFragment extends Fragment implements View.OnClickListen
 
             case "one_to_one_message_response_offer":
                 dbAdapter.open();
-                try {
-                    if (!sharedPreference.getPrefData("user_id").equalsIgnoreCase(jsondata.getString("from_user_id"))) {
-                        dbAdapter.addOfferUser(jsondata.getString("from_user_id"), jsondata.getString("customer_name"));
-                    }
-                    dbAdapter.addOfferMessage(jsondata.getString("offer_id"),
-                            jsonmessage.getString("message"),
-                            jsondata.getString("date_time"),
-                            jsondata.getString("from_user_id"),
-                            jsondata.getString("to_user_id"),
-                            jsondata.getString("message_id"),
-                            jsonmessage.getString("img_link"),
-                            jsondata.getString("customer_name"),
-                            "no", jsondata.getString("product_type"));
-                } finally {
-                    dbAdapter.close();
+                if (!sharedPreference.getPrefData("user_id").equalsIgnoreCase(jsondata.getString("from_user_id"))) {
+                    dbAdapter.addOfferUser(jsondata.getString("from_user_id"), jsondata.getString("customer_name"));
                 }
+                dbAdapter.addOfferMessage(jsondata.getString("offer_id"),
+                        jsonmessage.getString("message"),
+                        jsondata.getString("date_time"),
+                        jsondata.getString("from_user_id"),
+                        jsondata.getString("to_user_id"),
+                        jsondata.getString("message_id"),
+                        jsonmessage.getString("img_link"),
+                        jsondata.getString("customer_name"),
+                        "no", jsondata.getString("product_type"));
+                dbAdapter.close();
 
 
                 // the user's own message, echoed back, is not from another user of this list

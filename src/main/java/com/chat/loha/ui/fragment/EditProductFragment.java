@@ -229,6 +229,8 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             Uri sourceUri = Utility.getImageContentUriFromFile(getActivity(), sourcePath);
             Log.d("..", "sourceUri: " + sourceUri);
             Crop.of(sourceUri, destinationUri).asSquare().start(getActivity(), this);
+            // the capture now goes through the crop; a cancelled crop leaves no picture
+            path = null;
 
         } else if (requestCode == CAMERA_IMAGE_REQUEST && resultCode != Activity.RESULT_OK) {
             path = null;
@@ -314,7 +316,6 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 
     @Override
     public void getResponse(String response, String requestName) throws JSONException {
-        if (getActivity() == null) return; // the answer came after the screen was left
         JSONObject obj=new JSONObject(response);
         if(obj.getBoolean("status")) {
             getActivity().getSupportFragmentManager().popBackStack();

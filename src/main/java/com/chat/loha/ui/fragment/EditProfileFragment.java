@@ -105,7 +105,6 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void getResponse(String response, String flag) throws JSONException {
-        if (getActivity() == null) return; // the answer came after the screen was left
         JSONObject jsonObject = new JSONObject(response);
         if (jsonObject.getString("status").equalsIgnoreCase("true")) {
             JSONObject result = jsonObject.getJSONObject("result");

@@ -370,7 +370,6 @@ public class EquipmentDetailFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void getResponse(String str, String requestTag) throws JSONException {
-        if (getActivity() == null) return; // the answer came after the screen was left
 
         JSONObject jsonObject = new JSONObject(str);
         boolean status = jsonObject.optBoolean("status");

@@ -194,7 +194,6 @@ public class EquipmentFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void getResponse(String str, String requestTag) throws JSONException {
-        if (getActivity() == null) return; // the answer came after the screen was left
 
         JSONObject jsonObject = new JSONObject(str);
         boolean status = jsonObject.optBoolean("status");

@@ -169,7 +169,7 @@ public class OfferChatFragment extends Fragment implements View.OnClickListener,
                 getActivity().onBackPressed();
                 break;
             case R.id.iv_send:
-                if (!et_messege.getText().toString().isEmpty()) {
+                if (!et_messege.getText().toString().trim().isEmpty()) {
                     String str1 = et_messege.getText().toString().trim();
                     Log.e("Chatting", "onClick: " + str1);
                     str1 = str1.replace("\n", " ");

@@ -148,7 +148,6 @@ public class RequirmentFragment extends Fragment implements WebInterface, View.O
 
     @Override
     public void getResponse(String response, String requestTag) throws JSONException {
-        if (getActivity() == null) return; // the answer came after the screen was left
         Log.e("response", "GetOfferWebService:  " + response);
         JSONObject jsonObject = new JSONObject(response);
         if (jsonObject.getString("status").equalsIgnoreCase("true")) {
@@ -255,16 +254,15 @@ public class RequirmentFragment extends Fragment implements WebInterface, View.O
                 JSONObject jsonObject1 = new JSONObject(json_response.getString("message"));
                 DBAdapter dbAdapter = new DBAdapter(getActivity());
                 dbAdapter.open();
-                try {
-                    if (!sharedPreference.getPrefData("user_id").equalsIgnoreCase(json_response.getString("from_user_id"))) {
-                        dbAdapter.addRequirementUser
-                                (json_response.getString("from_user_id"),
-                                        json_response.getString("customer_name"));
-                    }
-                    dbAdapter.addRequirementMessage(json_response.getString("requirement_offer_id"),jsonObject1.getString("message"), json_response.getString("date_time"), json_response.getString("from_user_id"), json_response.getString("to_user_id"), json_response.getString("message_id"), jsonObject1.getString("img_link"), json_response.getString("customer_name"), "no", json_response.getString("product_type"));
-                } finally {
-                    dbAdapter.close();
+
+                if (!sharedPreference.getPrefData("user_id").equalsIgnoreCase(json_response.getString("from_user_id"))) {
+                    dbAdapter.addRequirementUser
+                            (json_response.getString("from_user_id"),
+                                    json_response.getString("customer_name"));
                 }
+                dbAdapter.addRequirementMessage(json_response.getString("requirement_offer_id"),jsonObject1.getString("message"), json_response.getString("date_time"), json_response.getString("from_user_id"), json_response.getString("to_user_id"), json_response.getString("message_id"), jsonObject1.getString("img_link"), json_response.getString("customer_name"), "no", json_response.getString("product_type"));
+
+                dbAdapter.close();
                 for (int position = 0; position < arrayList.size(); position++) {
                     if (json_response.getString("requirement_offer_id").equalsIgnoreCase(arrayList.get(position).getOfferRequirementId())) {
                         offerListAdapter.notifyItemChanged(position);
