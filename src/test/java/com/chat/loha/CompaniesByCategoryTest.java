@@ -24,9 +24,7 @@ import com.chat.loha.ui.activity.MainActivity;
 import com.chat.loha.ui.fragment.AddCompanyFragment;
 import com.chat.loha.ui.fragment.CategoriesDetailsFragment;
 import com.chat.loha.ui.fragment.CompanyDetailsFragment;
-import com.chat.loha.ui.fragment.EditCompanyDetailsFragment;
 import com.chat.loha.ui.fragment.EditFacilityFragment;
-import com.chat.loha.ui.fragment.EditProductFragment;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -156,10 +154,7 @@ public class CompaniesByCategoryTest extends JobTestBase {
         form.onActivityResult(AddCompanyFragment.PICK_IMAGE_REQUEST, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.example/picture/1")));
         assertEquals("Please select image from photos", ShadowToast.getTextOfLatestToast());
         form.onCompressedImage(picture("gst"));
-        Uri shot = chooseCamera(form, R.id.iv_upload_gst).intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);   // a photo whose crop is cancelled
-        Files.write(new File(Environment.getExternalStorageDirectory(), shot.getLastPathSegment()).toPath(), Base64.getDecoder().decode(PNG));
-        form.onActivityResult(AddCompanyFragment.CAMERA_IMAGE_REQUEST, Activity.RESULT_OK, null);
-        form.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_CANCELED, null);
+        photoWithItsCropCancelled(form, R.id.iv_upload_gst);
         main.findViewById(R.id.bt_add_company).performClick();
         assertEquals("Please upload GST.", ShadowToast.getTextOfLatestToast());
         form.onCompressedImage(picture("gst"));
@@ -186,15 +181,10 @@ public class CompaniesByCategoryTest extends JobTestBase {
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = app.get();
         openCompany(main, "Rolling Mills", "Esha Rolling");
-        Uri shot;
         main.findViewById(R.id.iv_edit).performClick();
         idle();
         Fragment company = current(main);
-        chooseCamera(company, R.id.bt_upload_gst);   // the camera cancelled, then pictures that can't be read
-        company.onActivityResult(EditCompanyDetailsFragment.CAMERA_IMAGE_REQUEST, Activity.RESULT_CANCELED, null);
-        company.onActivityResult(EditCompanyDetailsFragment.PICK_IMAGE_REQUEST, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.example/picture/1")));
-        assertEquals("Please select image from photos", ShadowToast.getTextOfLatestToast());
-        company.onActivityResult(EditCompanyDetailsFragment.PICK_IMAGE_REQUEST, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/sdcard/DCIM/gone.jpg"))));
+        cameraCancelledThenPicturesThatCantBeRead(company, R.id.bt_upload_gst);
         ((EditText) main.findViewById(R.id.et_company_name)).setText("Esha Rolling Mills");
         ((EditText) main.findViewById(R.id.et_phone)).setText("9876500002");
         main.findViewById(R.id.bt_update_company).performClick();
@@ -205,11 +195,7 @@ public class CompaniesByCategoryTest extends JobTestBase {
         waitForList(main, R.id.rv_facility, 1).getChildAt(0).findViewById(R.id.iv_picture).performClick();
         idle();
         Fragment facility = current(main);
-        chooseCamera(facility, R.id.iv_upload_image);   // the camera cancelled, then pictures that can't be read
-        facility.onActivityResult(EditFacilityFragment.CAMERA_IMAGE_REQUEST, Activity.RESULT_CANCELED, null);
-        facility.onActivityResult(EditFacilityFragment.PICK_IMAGE_REQUEST, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.example/picture/1")));
-        assertEquals("Please select image from photos", ShadowToast.getTextOfLatestToast());
-        facility.onActivityResult(EditFacilityFragment.PICK_IMAGE_REQUEST, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/sdcard/DCIM/gone.jpg"))));
+        cameraCancelledThenPicturesThatCantBeRead(facility, R.id.iv_upload_image);
         editItem(main, "Rolling mill");
         waitFor(() -> "Facility updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
         openListedCompany(main, "Esha Rolling Mills");
@@ -217,12 +203,9 @@ public class CompaniesByCategoryTest extends JobTestBase {
 
         waitForList(main, R.id.rv_products, 1).getChildAt(0).findViewById(R.id.iv_picture).performClick();
         idle();
-        main.findViewById(R.id.iv_edit).performClick();   // a photo whose crop is cancelled
+        main.findViewById(R.id.iv_edit).performClick();
         idle();
-        shot = chooseCamera(current(main), R.id.iv_upload_image).intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(Environment.getExternalStorageDirectory(), shot.getLastPathSegment()).toPath(), Base64.getDecoder().decode(PNG));
-        current(main).onActivityResult(EditProductFragment.CAMERA_IMAGE_REQUEST, Activity.RESULT_OK, null);
-        current(main).onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_CANCELED, null);
+        photoWithItsCropCancelled(current(main), R.id.iv_upload_image);
         ((EditText) main.findViewById(R.id.et_name)).setText("TMT bars 12 mm");
         main.findViewById(R.id.bt_submit).performClick();
         waitFor(() -> "Product updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
@@ -231,10 +214,7 @@ public class CompaniesByCategoryTest extends JobTestBase {
 
         waitForList(main, R.id.rv_facility, 1).getChildAt(0).findViewById(R.id.iv_picture).performClick();   // a photo whose crop is cancelled
         idle();
-        shot = chooseCamera(current(main), R.id.iv_upload_image).intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(Environment.getExternalStorageDirectory(), shot.getLastPathSegment()).toPath(), Base64.getDecoder().decode(PNG));
-        current(main).onActivityResult(EditFacilityFragment.CAMERA_IMAGE_REQUEST, Activity.RESULT_OK, null);
-        current(main).onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_CANCELED, null);
+        photoWithItsCropCancelled(current(main), R.id.iv_upload_image);
         editItem(main, "Rolling mill no 2");
         openListedCompany(main, "Esha Rolling Mills");
         JSONArray listed = call("get_company_list", "category_id", "4").getJSONArray("result");
@@ -378,6 +358,23 @@ public class CompaniesByCategoryTest extends JobTestBase {
         assertTrue(rows.isFinishing());
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(rows).getResultIntent());
         idle();
+    }
+
+    /** The form's camera is cancelled; then a picture with no file behind it is told, and a gone file is picked (every form asks with 101 and 102). */
+    private static void cameraCancelledThenPicturesThatCantBeRead(Fragment form, int button) throws Exception {
+        chooseCamera(form, button);
+        form.onActivityResult(EditFacilityFragment.CAMERA_IMAGE_REQUEST, Activity.RESULT_CANCELED, null);
+        form.onActivityResult(EditFacilityFragment.PICK_IMAGE_REQUEST, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.example/picture/1")));
+        assertEquals("Please select image from photos", ShadowToast.getTextOfLatestToast());
+        form.onActivityResult(EditFacilityFragment.PICK_IMAGE_REQUEST, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/sdcard/DCIM/gone.jpg"))));
+    }
+
+    /** The form's camera takes a photo, then its crop is cancelled. */
+    private static void photoWithItsCropCancelled(Fragment form, int button) throws Exception {
+        Uri shot = chooseCamera(form, button).intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(Environment.getExternalStorageDirectory(), shot.getLastPathSegment()).toPath(), Base64.getDecoder().decode(PNG));
+        form.onActivityResult(EditFacilityFragment.CAMERA_IMAGE_REQUEST, Activity.RESULT_OK, null);
+        form.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_CANCELED, null);
     }
 
     private static void editItem(MainActivity main, String name) {

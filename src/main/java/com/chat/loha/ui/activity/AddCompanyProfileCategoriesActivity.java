@@ -202,6 +202,11 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
 
     }
 
+    /** a new profile and an edit take products; a profile opened to view or from an offer does not */
+    private boolean takesInput() {
+        return !from.equalsIgnoreCase("view") && !from.equalsIgnoreCase("offerdetailsfragment");
+    }
+
     private void init() {
         ll_ferrous_scrap = (LinearLayout) findViewById(R.id.ll_ferrous_scrap);
         ll_non_ferrous = (LinearLayout) findViewById(R.id.ll_non_ferrous);
@@ -248,7 +253,7 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         product_name.setGravity(Gravity.CENTER);
         quantity.setGravity(Gravity.CENTER);
         unit.setGravity(Gravity.CENTER);
-        final boolean editable = !from.equalsIgnoreCase("view") && !from.equalsIgnoreCase("offerdetailsfragment");
+        final boolean editable = takesInput();
         product_name.setFocusable(editable);
         quantity.setFocusable(editable);
         unit.setFocusable(editable);
@@ -321,7 +326,7 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         product_name.setGravity(Gravity.CENTER);
         quantity.setGravity(Gravity.CENTER);
         unit.setGravity(Gravity.CENTER);
-        final boolean editable = !from.equalsIgnoreCase("view") && !from.equalsIgnoreCase("offerdetailsfragment");
+        final boolean editable = takesInput();
         product_name.setFocusable(editable);
         quantity.setFocusable(editable);
         unit.setFocusable(editable);
@@ -392,7 +397,7 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         product_name.setGravity(Gravity.CENTER);
         quantity.setGravity(Gravity.CENTER);
         unit.setGravity(Gravity.CENTER);
-        final boolean editable = !from.equalsIgnoreCase("view") && !from.equalsIgnoreCase("offerdetailsfragment");
+        final boolean editable = takesInput();
         product_name.setFocusable(editable);
         quantity.setFocusable(editable);
         unit.setFocusable(editable);
@@ -464,7 +469,7 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         product_name.setGravity(Gravity.CENTER);
         quantity.setGravity(Gravity.CENTER);
         unit.setGravity(Gravity.CENTER);
-        final boolean editable = !from.equalsIgnoreCase("view") && !from.equalsIgnoreCase("offerdetailsfragment");
+        final boolean editable = takesInput();
         product_name.setFocusable(editable);
         quantity.setFocusable(editable);
         unit.setFocusable(editable);
@@ -537,7 +542,7 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         product_name.setGravity(Gravity.CENTER);
         quantity.setGravity(Gravity.CENTER);
         unit.setGravity(Gravity.CENTER);
-        final boolean editable = !from.equalsIgnoreCase("view") && !from.equalsIgnoreCase("offerdetailsfragment");
+        final boolean editable = takesInput();
         product_name.setFocusable(editable);
         quantity.setFocusable(editable);
         unit.setFocusable(editable);
