@@ -8,7 +8,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public static final String LOG_TAG = "DataBaseHelper";
 
     public DataBaseHelper(Context context) {
-        super(context, "Loha.db", null, 1);
+        super(context, DBAdapter.DATABASE_NAME, null, DBAdapter.DATABASE_VERSION);
     }
 
     @Override
