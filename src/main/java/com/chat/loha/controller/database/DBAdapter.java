@@ -1004,8 +1004,8 @@ public class DBAdapter {
 
     public void setRequirementViewedUsers(String offer_id, String from_user_id) {
 
-        String userId = "UPDATE " + REQUIREMENT_MESSAGE_TABLE + " SET is_viewed = 'yes' WHERE offer_id = ? AND from_user_id = ? AND is_viewed = 'no'";
-        db.execSQL(userId, new Object[]{offer_id, from_user_id});
+        String cq = "UPDATE " + REQUIREMENT_MESSAGE_TABLE + " SET is_viewed = 'yes' WHERE offer_id = ? AND from_user_id = ? AND is_viewed = 'no'";
+        db.execSQL(cq, new Object[]{offer_id, from_user_id});
     }
 
     public void setOfferViewed(String offerID) {
@@ -1019,9 +1019,9 @@ public class DBAdapter {
 
     public void setOfferViewedUsers(String offer_id, String from_user_id) {
 
-        String userId = "UPDATE " + OFFER_MESSAGE_TABLE + " SET is_viewed = 'yes' WHERE offer_id = ? AND from_user_id = ? AND is_viewed = 'no'";
-        Log.e("Offer Viewwed", userId);
-        db.execSQL(userId, new Object[]{offer_id, from_user_id});
+        String cq = "UPDATE " + OFFER_MESSAGE_TABLE + " SET is_viewed = 'yes' WHERE offer_id = ? AND from_user_id = ? AND is_viewed = 'no'";
+        Log.e("Offer Viewwed", cq);
+        db.execSQL(cq, new Object[]{offer_id, from_user_id});
     }
 
 
