@@ -206,14 +206,14 @@ public class DynamicRow {
     public static void add(final Activity activity, final ImageView imageView, final LinearLayout linearLayout, final List<Result> unitArrayList) {
         if (imageView.getId() == R.id.imageN) {
             LayoutInflater layoutInflater = activity.getLayoutInflater();
-            final LinearLayout l = (LinearLayout) layoutInflater.inflate(R.layout.category_detail, null);
+            final LinearLayout linearLayoutForm = (LinearLayout) layoutInflater.inflate(R.layout.category_detail, null);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            l.setLayoutParams(layoutParams);
-            final ImageView v1 = l.findViewById(R.id.imageP);
-            final ImageView v2 = l.findViewById(R.id.imageN);
-            v2.setClickable(true);
-            final EditText selectUnitET = l.findViewById(R.id.etUnit);
+            linearLayoutForm.setLayoutParams(layoutParams);
+            final ImageView removeImageView = linearLayoutForm.findViewById(R.id.imageP);
+            final ImageView addImageView = linearLayoutForm.findViewById(R.id.imageN);
+            addImageView.setClickable(true);
+            final EditText selectUnitET = linearLayoutForm.findViewById(R.id.etUnit);
             ArrayList<DialogList> dialogLists = new ArrayList<>();
             for (Result units : unitArrayList) {
                 dialogLists.add(new DialogList(units.getUnitId(), units.getUnitName()));
@@ -229,15 +229,15 @@ public class DynamicRow {
                     });
                 }
             });
-            v2.setVisibility(View.GONE);
-            v1.setVisibility(View.VISIBLE);
-            v1.setOnClickListener(new View.OnClickListener() {
+            addImageView.setVisibility(View.GONE);
+            removeImageView.setVisibility(View.VISIBLE);
+            removeImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    linearLayout.removeView(l);
+                    linearLayout.removeView(linearLayoutForm);
                 }
             });
-            linearLayout.addView(l);
+            linearLayout.addView(linearLayoutForm);
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
