@@ -2,5 +2,5 @@ package com.chat.loha.ui.interfaces;
 
 public interface DialogListInterface {
 
-    void DialogListInterface(String id, String string);
+    void DialogListInterface(String id, String value);
 }

@@ -2,5 +2,5 @@ package com.chat.loha.ui.interfaces;
 
 public interface ViewMoreClickListener {
 
-    void viewMoreClicked(int position, String boj);
+    void viewMoreClicked(int position, String text);
 }
