@@ -92,9 +92,8 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
       @Override public void onClick(View view) {
         openDialog();
         main_pos = ll_products.indexOfChild(addView);
-        LinearLayout tv_image = (LinearLayout) ll_products.getChildAt(main_pos);
-        TextView textView = tv_image.findViewById(R.id.tv_uploadimage);
-        tv_image_path = textView;
+        LinearLayout ll_row = (LinearLayout) ll_products.getChildAt(main_pos);
+        tv_image_path = ll_row.findViewById(R.id.tv_uploadimage);
 
       }
     });
