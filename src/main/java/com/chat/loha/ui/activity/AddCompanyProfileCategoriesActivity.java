@@ -330,13 +330,13 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         product_name.setFocusable(editable);
         quantity.setFocusable(editable);
         unit.setFocusable(editable);
-        final TextView subtract = new TextView(this);
-        subtract.setText("+");
-        subtract.setGravity(Gravity.CENTER);
+        final TextView addFields = new TextView(this);
+        addFields.setText("+");
+        addFields.setGravity(Gravity.CENTER);
         product_name.setTextSize(14);
         quantity.setTextSize(14);
         unit.setTextSize(14);
-        subtract.setTextSize(14);
+        addFields.setTextSize(14);
         product_name.setInputType(InputType.TYPE_CLASS_TEXT);
         quantity.setInputType(InputType.TYPE_CLASS_NUMBER);
         unit.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -346,34 +346,34 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         product_name.setTextColor(ActivityCompat.getColor(this, R.color.black));
         quantity.setTextColor(ActivityCompat.getColor(this, R.color.black));
         unit.setTextColor(ActivityCompat.getColor(this, R.color.black));
-        subtract.setTextColor(ActivityCompat.getColor(this, R.color.black));
+        addFields.setTextColor(ActivityCompat.getColor(this, R.color.black));
         product_name.setPadding(10, 15, 10, 15);
         quantity.setPadding(10, 15, 10, 15);
         unit.setPadding(10, 15, 10, 15);
-        subtract.setPadding(10, 15, 10, 15);
+        addFields.setPadding(10, 15, 10, 15);
         product_name.setBackgroundResource(R.drawable.bg_border);
         quantity.setBackgroundResource(R.drawable.bg_border);
         unit.setBackgroundResource(R.drawable.bg_border);
-        subtract.setBackgroundResource(R.drawable.bg_border);
+        addFields.setBackgroundResource(R.drawable.bg_border);
         LinearLayout.LayoutParams product_nameParam = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f);
         LinearLayout.LayoutParams quantityParam = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f);
         LinearLayout.LayoutParams unitParam = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f);
-        LinearLayout.LayoutParams subtractParam = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 0.4f);
+        LinearLayout.LayoutParams addFieldsParam = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 0.4f);
         product_nameParam.setMargins(0, 0, 10, 0);
         quantityParam.setMargins(0, 0, 10, 0);
         unitParam.setMargins(0, 0, 10, 0);
         product_name.setLayoutParams(product_nameParam);
         quantity.setLayoutParams(quantityParam);
         unit.setLayoutParams(unitParam);
-        subtract.setLayoutParams(subtractParam);
+        addFields.setLayoutParams(addFieldsParam);
         linerLayout.addView(product_name);
         linerLayout.addView(quantity);
         linerLayout.addView(unit);
-        linerLayout.addView(subtract);
+        linerLayout.addView(addFields);
         if (ll_non_ferrous.getChildCount() == 0) {
             ll_non_ferrous.addView(linerLayout);
         }
-        subtract.setOnClickListener(new View.OnClickListener() {
+        addFields.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (editable) {
@@ -546,13 +546,13 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         product_name.setFocusable(editable);
         quantity.setFocusable(editable);
         unit.setFocusable(editable);
-        final TextView subtract = new TextView(this);
-        subtract.setText("+");
-        subtract.setGravity(Gravity.CENTER);
+        final TextView addFields = new TextView(this);
+        addFields.setText("+");
+        addFields.setGravity(Gravity.CENTER);
         product_name.setTextSize(14);
         quantity.setTextSize(14);
         unit.setTextSize(14);
-        subtract.setTextSize(14);
+        addFields.setTextSize(14);
         product_name.setInputType(InputType.TYPE_CLASS_TEXT);
         quantity.setInputType(InputType.TYPE_CLASS_NUMBER);
         unit.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -562,34 +562,34 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         product_name.setTextColor(ActivityCompat.getColor(this, R.color.black));
         quantity.setTextColor(ActivityCompat.getColor(this, R.color.black));
         unit.setTextColor(ActivityCompat.getColor(this, R.color.black));
-        subtract.setTextColor(ActivityCompat.getColor(this, R.color.black));
+        addFields.setTextColor(ActivityCompat.getColor(this, R.color.black));
         product_name.setPadding(10, 15, 10, 15);
         quantity.setPadding(10, 15, 10, 15);
         unit.setPadding(10, 15, 10, 15);
-        subtract.setPadding(10, 15, 10, 15);
+        addFields.setPadding(10, 15, 10, 15);
         product_name.setBackgroundResource(R.drawable.bg_border);
         quantity.setBackgroundResource(R.drawable.bg_border);
         unit.setBackgroundResource(R.drawable.bg_border);
-        subtract.setBackgroundResource(R.drawable.bg_border);
+        addFields.setBackgroundResource(R.drawable.bg_border);
         LinearLayout.LayoutParams product_nameParam = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f);
         LinearLayout.LayoutParams quantityParam = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f);
         LinearLayout.LayoutParams unitParam = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f);
-        LinearLayout.LayoutParams subtractParam = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 0.4f);
+        LinearLayout.LayoutParams addFieldsParam = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 0.4f);
         product_nameParam.setMargins(0, 0, 10, 0);
         quantityParam.setMargins(0, 0, 10, 0);
         unitParam.setMargins(0, 0, 10, 0);
         product_name.setLayoutParams(product_nameParam);
         quantity.setLayoutParams(quantityParam);
         unit.setLayoutParams(unitParam);
-        subtract.setLayoutParams(subtractParam);
+        addFields.setLayoutParams(addFieldsParam);
         linerLayout.addView(product_name);
         linerLayout.addView(quantity);
         linerLayout.addView(unit);
-        linerLayout.addView(subtract);
+        linerLayout.addView(addFields);
         if (ll_non_metallic.getChildCount() == 0) {
             ll_non_metallic.addView(linerLayout);
         }
-        subtract.setOnClickListener(new View.OnClickListener() {
+        addFields.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (editable) {
@@ -1498,13 +1498,13 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         product_name.setGravity(Gravity.CENTER);
         quantity.setGravity(Gravity.CENTER);
         unit.setGravity(Gravity.CENTER);
-        final TextView subtract = new TextView(this);
-        subtract.setText("+");
-        subtract.setGravity(Gravity.CENTER);
+        final TextView addFields = new TextView(this);
+        addFields.setText("+");
+        addFields.setGravity(Gravity.CENTER);
         product_name.setTextSize(14);
         quantity.setTextSize(14);
         unit.setTextSize(14);
-        subtract.setTextSize(14);
+        addFields.setTextSize(14);
         product_name.setInputType(InputType.TYPE_CLASS_TEXT);
         quantity.setInputType(InputType.TYPE_CLASS_TEXT);
         unit.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -1514,32 +1514,32 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         product_name.setTextColor(ActivityCompat.getColor(this, R.color.black));
         quantity.setTextColor(ActivityCompat.getColor(this, R.color.black));
         unit.setTextColor(ActivityCompat.getColor(this, R.color.black));
-        subtract.setTextColor(ActivityCompat.getColor(this, R.color.black));
+        addFields.setTextColor(ActivityCompat.getColor(this, R.color.black));
         product_name.setPadding(10, 15, 10, 15);
         quantity.setPadding(10, 15, 10, 15);
         unit.setPadding(10, 15, 10, 15);
-        subtract.setPadding(10, 15, 10, 15);
+        addFields.setPadding(10, 15, 10, 15);
         product_name.setBackgroundResource(R.drawable.bg_border);
         quantity.setBackgroundResource(R.drawable.bg_border);
         unit.setBackgroundResource(R.drawable.bg_border);
-        subtract.setBackgroundResource(R.drawable.bg_border);
+        addFields.setBackgroundResource(R.drawable.bg_border);
         LinearLayout.LayoutParams product_nameParam = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f);
         LinearLayout.LayoutParams quantityParam = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f);
         LinearLayout.LayoutParams unitParam = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f);
-        LinearLayout.LayoutParams subtractParam = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 0.4f);
+        LinearLayout.LayoutParams addFieldsParam = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 0.4f);
         product_nameParam.setMargins(0, 0, 10, 0);
         quantityParam.setMargins(0, 0, 10, 0);
         unitParam.setMargins(0, 0, 10, 0);
         product_name.setLayoutParams(product_nameParam);
         quantity.setLayoutParams(quantityParam);
         unit.setLayoutParams(unitParam);
-        subtract.setLayoutParams(subtractParam);
+        addFields.setLayoutParams(addFieldsParam);
         linerLayout.addView(product_name);
         linerLayout.addView(quantity);
         linerLayout.addView(unit);
-        linerLayout.addView(subtract);
+        linerLayout.addView(addFields);
         ll_non_ferrous.addView(linerLayout);
-        subtract.setOnClickListener(new View.OnClickListener() {
+        addFields.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (from.equalsIgnoreCase("edit")) {
@@ -1707,13 +1707,13 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         product_name.setGravity(Gravity.CENTER);
         quantity.setGravity(Gravity.CENTER);
         unit.setGravity(Gravity.CENTER);
-        final TextView subtract = new TextView(this);
-        subtract.setText("+");
-        subtract.setGravity(Gravity.CENTER);
+        final TextView addFields = new TextView(this);
+        addFields.setText("+");
+        addFields.setGravity(Gravity.CENTER);
         product_name.setTextSize(14);
         quantity.setTextSize(14);
         unit.setTextSize(14);
-        subtract.setTextSize(14);
+        addFields.setTextSize(14);
         product_name.setInputType(InputType.TYPE_CLASS_TEXT);
         quantity.setInputType(InputType.TYPE_CLASS_TEXT);
         unit.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -1723,33 +1723,33 @@ public class AddCompanyProfileCategoriesActivity extends AppCompatActivity imple
         product_name.setTextColor(ActivityCompat.getColor(this, R.color.black));
         quantity.setTextColor(ActivityCompat.getColor(this, R.color.black));
         unit.setTextColor(ActivityCompat.getColor(this, R.color.black));
-        subtract.setTextColor(ActivityCompat.getColor(this, R.color.black));
+        addFields.setTextColor(ActivityCompat.getColor(this, R.color.black));
         product_name.setPadding(10, 15, 10, 15);
         quantity.setPadding(10, 15, 10, 15);
         unit.setPadding(10, 15, 10, 15);
-        subtract.setPadding(10, 15, 10, 15);
+        addFields.setPadding(10, 15, 10, 15);
         product_name.setBackgroundResource(R.drawable.bg_border);
         quantity.setBackgroundResource(R.drawable.bg_border);
         unit.setBackgroundResource(R.drawable.bg_border);
-        subtract.setBackgroundResource(R.drawable.bg_border);
+        addFields.setBackgroundResource(R.drawable.bg_border);
         LinearLayout.LayoutParams product_nameParam = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f);
         LinearLayout.LayoutParams quantityParam = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f);
         LinearLayout.LayoutParams unitParam = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f);
-        LinearLayout.LayoutParams subtractParam = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 0.4f);
+        LinearLayout.LayoutParams addFieldsParam = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 0.4f);
         product_nameParam.setMargins(0, 0, 10, 0);
         quantityParam.setMargins(0, 0, 10, 0);
         unitParam.setMargins(0, 0, 10, 0);
         product_name.setLayoutParams(product_nameParam);
         quantity.setLayoutParams(quantityParam);
         unit.setLayoutParams(unitParam);
-        subtract.setLayoutParams(subtractParam);
+        addFields.setLayoutParams(addFieldsParam);
         linerLayout.addView(product_name);
         linerLayout.addView(quantity);
         linerLayout.addView(unit);
-        linerLayout.addView(subtract);
+        linerLayout.addView(addFields);
         ll_non_metallic.addView(linerLayout);
 
-        subtract.setOnClickListener(new View.OnClickListener() {
+        addFields.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (from.equalsIgnoreCase("edit")) {
