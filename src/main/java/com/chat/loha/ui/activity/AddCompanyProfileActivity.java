@@ -552,9 +552,9 @@ public class AddCompanyProfileActivity extends AppCompatActivity implements View
             if (mJsonObject.optBoolean("status")) {
                 JSONObject mResultObject = mJsonObject.optJSONObject("result");
 
-                JSONObject mQuantityObject = mResultObject.optJSONObject("result");
+                JSONObject mInnerResultObject = mResultObject.optJSONObject("result");
                 try {
-                    JSONObject mProfileObject = mQuantityObject.optJSONObject("company_profile_data");
+                    JSONObject mProfileObject = mInnerResultObject.optJSONObject("company_profile_data");
                     String id = mProfileObject.optString("id");
                     String userId = mProfileObject.optString("user_id");
                     String image = mProfileObject.optString("image");
@@ -589,11 +589,11 @@ public class AddCompanyProfileActivity extends AppCompatActivity implements View
                     String gst_value = mProfileObject.optString("gst");
                     String image_path = mProfileObject.optString("image_path");
                     //Array
-                    String ferrouscrapArray = mQuantityObject.optJSONArray("ferrous_scrap").toString();
-                    String nonFerrousScrapArray = mQuantityObject.optJSONArray("non_ferrous_scrap").toString();
-                    String ferroAlloysArray = mQuantityObject.optJSONArray("ferro_alloys").toString();
-                    String coalAndCokeArray = mQuantityObject.optJSONArray("coal_coke").toString();
-                    String nonMetalicArray = mQuantityObject.optJSONArray("non_mettalic").toString();
+                    String ferrouscrapArray = mInnerResultObject.optJSONArray("ferrous_scrap").toString();
+                    String nonFerrousScrapArray = mInnerResultObject.optJSONArray("non_ferrous_scrap").toString();
+                    String ferroAlloysArray = mInnerResultObject.optJSONArray("ferro_alloys").toString();
+                    String coalAndCokeArray = mInnerResultObject.optJSONArray("coal_coke").toString();
+                    String nonMetalicArray = mInnerResultObject.optJSONArray("non_mettalic").toString();
                     et_country.setText(countryName);
                     et_group.setText(groupName);
 
