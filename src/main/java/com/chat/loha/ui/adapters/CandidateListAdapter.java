@@ -1,7 +1,6 @@
 package com.chat.loha.ui.adapters;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -52,7 +51,7 @@ public class CandidateListAdapter extends RecyclerView.Adapter<CandidateListHold
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 JobOpportunitiesDetailsFragment jobOpportunitiesDetailsFragment = new JobOpportunitiesDetailsFragment();
-                bundle.putParcelable("object", (Parcelable) candidatesArrayList.get(position));
+                bundle.putParcelable("object", candidatesArrayList.get(position));
                 bundle.putString("type", "resume");
                 jobOpportunitiesDetailsFragment.setArguments(bundle);
                 IntentAndFragmentService.replaceFragment(context, jobOpportunitiesDetailsFragment, "JobOpportunitiesDetailsFragment");

@@ -2,7 +2,6 @@ package com.chat.loha.ui.adapters;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -61,7 +60,7 @@ public class CompanyListAdapter extends RecyclerView.Adapter<CompanyListViewHold
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 CompanyDetailsFragment companyDetailsFragment = new CompanyDetailsFragment();
-                bundle.putParcelable("object", (Parcelable) category.get(i));
+                bundle.putParcelable("object", category.get(i));
                 companyDetailsFragment.setArguments(bundle);
                 IntentAndFragmentService.replaceFragment(context,companyDetailsFragment,"CompanyDetailsFragment");
             }

@@ -2,7 +2,6 @@ package com.chat.loha.ui.adapters;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -81,7 +80,7 @@ public class FacilityListAdapter extends RecyclerView.Adapter<AddFacilityHolder>
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
                 EditFacilityFragment registrationActivity = new EditFacilityFragment();
-                bundle.putParcelable("object", (Parcelable) category.get(position));
+                bundle.putParcelable("object", category.get(position));
                 bundle.putString("company_id", company_id);
                 bundle.putBoolean("is_ur_company", is_ur_company);
                 registrationActivity.setArguments(bundle);

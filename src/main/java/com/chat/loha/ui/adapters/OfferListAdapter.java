@@ -1,7 +1,6 @@
 package com.chat.loha.ui.adapters;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -105,7 +104,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListViewHolder> 
                                                 public void onClick(View v) {
                                                     Bundle args = new Bundle();
                                                     OfferDetailFragment fragment = new OfferDetailFragment();
-                                                    args.putParcelable("object", (Parcelable) category.get(position));
+                                                    args.putParcelable("object", category.get(position));
                                                     args.putBoolean("isOffer",isOffer);
                                                     fragment.setArguments(args);
                                                     IntentAndFragmentService.replaceFragment(context, fragment, "OfferDetailFragment");

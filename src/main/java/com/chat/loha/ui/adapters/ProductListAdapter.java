@@ -1,7 +1,6 @@
 package com.chat.loha.ui.adapters;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -60,7 +59,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductHolder> {
                                                 public void onClick(View v) {
                                                     Bundle args = new Bundle();
                                                     EditProductFragment fragment = new EditProductFragment();
-                                                    args.putParcelable("object", (Parcelable) category.get(position));
+                                                    args.putParcelable("object", category.get(position));
                                                     args.putString("company_id", company_id);
                                                     args.putBoolean("is_ur_company", is_ur_company);
                                                     fragment.setArguments(args);
