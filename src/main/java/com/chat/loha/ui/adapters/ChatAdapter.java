@@ -33,12 +33,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private RecyclerView recyclerView;
     private SharedPreference sharedPreference;
 
-    public ChatAdapter(String friendId, FragmentActivity context, RecyclerView recyclerView, List<Response> data2) {
+    public ChatAdapter(String friendId, FragmentActivity context, RecyclerView recyclerView, List<Response> messages) {
         this.context = context;
         this.friend_id = friendId;
         this.recyclerView = recyclerView;
         this.sharedPreference = new SharedPreference(context);
-        chatMessages = data2;
+        chatMessages = messages;
 
     }
 
@@ -87,7 +87,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     otherViewHolder.iv_image.setVisibility(View.VISIBLE);
                     LoadImage.imageLoaderCached((otherViewHolder.iv_image), chatMessages.get(position).getImg_link());
                 }
-                ((OtherViewHolder) holder).tv_time.setText(Utility.getTimeAgo(Utility.ConvetingTimeStamp(chatMessages.get(position).getDate_time()), context));
+                otherViewHolder.tv_time.setText(Utility.getTimeAgo(Utility.ConvetingTimeStamp(chatMessages.get(position).getDate_time()), context));
                 otherViewHolder.iv_image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

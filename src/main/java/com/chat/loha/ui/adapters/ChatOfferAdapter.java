@@ -29,9 +29,9 @@ public class ChatOfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private SharedPreference sharedPreference;
     private String friend_id = "";
 
-    public ChatOfferAdapter(String friend_name, FragmentActivity context, List<Response> chatMessages) {
+    public ChatOfferAdapter(String friendId, FragmentActivity context, List<Response> chatMessages) {
         this.context = context;
-        this.friend_id = friend_name;
+        this.friend_id = friendId;
         this.sharedPreference = new SharedPreference(context);
         this.chatMessages = chatMessages;
     }
