@@ -79,12 +79,12 @@ public class FacilityListAdapter extends RecyclerView.Adapter<AddFacilityHolder>
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
-                EditFacilityFragment registrationActivity = new EditFacilityFragment();
+                EditFacilityFragment editFacilityFragment = new EditFacilityFragment();
                 bundle.putParcelable("object", category.get(position));
                 bundle.putString("company_id", company_id);
                 bundle.putBoolean("is_ur_company", is_ur_company);
-                registrationActivity.setArguments(bundle);
-                IntentAndFragmentService.replaceFragment(context, registrationActivity, "EditFacilityFragment");
+                editFacilityFragment.setArguments(bundle);
+                IntentAndFragmentService.replaceFragment(context, editFacilityFragment, "EditFacilityFragment");
 
             }
         });

@@ -56,13 +56,13 @@ public class SubjectListAdapter extends RecyclerView.Adapter<SubjectViewHolder> 
         holder.rl_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatFragment dashboardFragment = new ChatFragment();
+                ChatFragment chatFragment = new ChatFragment();
                 Bundle bundle = new Bundle();
 
                 bundle.putParcelable("object", category.get(position));
-                dashboardFragment.setArguments(bundle);
+                chatFragment.setArguments(bundle);
 
-                ((MainActivity) context).replaceFragment(context, dashboardFragment, "ChatFragment");
+                ((MainActivity) context).replaceFragment(context, chatFragment, "ChatFragment");
             }
         });
 

@@ -62,14 +62,14 @@ public class UserListAdapter extends RecyclerView.Adapter<SubjectViewHolder> {
         holder.rl_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OfferChatFragment dashboardFragment = new OfferChatFragment();
+                OfferChatFragment offerChatFragment = new OfferChatFragment();
                 Bundle bundle = new Bundle();
 
                 bundle.putParcelable("bean", category.get(position));
                 bundle.putParcelable("object", bean);
-                dashboardFragment.setArguments(bundle);
+                offerChatFragment.setArguments(bundle);
 
-                ((MainActivity) context).replaceFragment(context, dashboardFragment, "OfferChatFragment");
+                ((MainActivity) context).replaceFragment(context, offerChatFragment, "OfferChatFragment");
             }
         });
 
