@@ -54,8 +54,7 @@ public class FacilityListAdapter extends RecyclerView.Adapter<AddFacilityHolder>
     @Override
     public AddFacilityHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_facilities_row, parent, false);
-        AddFacilityHolder addFacilityHolder = new AddFacilityHolder(view);
-        return addFacilityHolder;
+        return new AddFacilityHolder(view);
     }
 
     @Override

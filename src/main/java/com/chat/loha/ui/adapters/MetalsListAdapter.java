@@ -35,8 +35,7 @@ public class MetalsListAdapter extends RecyclerView.Adapter<MetalsHolder> {
     @Override
     public MetalsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_metal_row, parent, false);
-        MetalsHolder metalsHolder = new MetalsHolder(view);
-        return metalsHolder;
+        return new MetalsHolder(view);
     }
 
     @Override

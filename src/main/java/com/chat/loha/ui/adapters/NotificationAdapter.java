@@ -45,8 +45,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationHolder
     @Override
     public NotificationHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_notification_row, parent, false);
-        NotificationHolder msgItem = new NotificationHolder(view);
-        return msgItem;
+        return new NotificationHolder(view);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListViewHolder> 
     @Override
     public OfferListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_company_row, parent, false);
-        OfferListViewHolder msgItem = new OfferListViewHolder(view);
-        return msgItem;
+        return new OfferListViewHolder(view);
     }
 
 

@@ -37,8 +37,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductHolder> {
     @Override
     public ProductHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_facilities_row, parent, false);
-        ProductHolder msgItem = new ProductHolder(view);
-        return msgItem;
+        return new ProductHolder(view);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchViewHolder> {
     @Override
     public SearchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_search_row, parent, false);
-        SearchViewHolder msgItem = new SearchViewHolder(view);
-        return msgItem;
+        return new SearchViewHolder(view);
     }
 
     @Override
