@@ -2,7 +2,6 @@ package com.chat.loha.ui.adapters;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -55,8 +54,7 @@ public class FacilityListAdapter extends RecyclerView.Adapter<AddFacilityHolder>
     @Override
     public AddFacilityHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_facilities_row, parent, false);
-        AddFacilityHolder addFacilityHolder = new AddFacilityHolder(view);
-        return addFacilityHolder;
+        return new AddFacilityHolder(view);
     }
 
     @Override
@@ -80,12 +78,12 @@ public class FacilityListAdapter extends RecyclerView.Adapter<AddFacilityHolder>
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
-                EditFacilityFragment registrationActivity = new EditFacilityFragment();
-                bundle.putParcelable("object", (Parcelable) category.get(position));
+                EditFacilityFragment editFacilityFragment = new EditFacilityFragment();
+                bundle.putParcelable("object", category.get(position));
                 bundle.putString("company_id", company_id);
                 bundle.putBoolean("is_ur_company", is_ur_company);
-                registrationActivity.setArguments(bundle);
-                IntentAndFragmentService.replaceFragment(context, registrationActivity, "EditFacilityFragment");
+                editFacilityFragment.setArguments(bundle);
+                IntentAndFragmentService.replaceFragment(context, editFacilityFragment, "EditFacilityFragment");
 
             }
         });
