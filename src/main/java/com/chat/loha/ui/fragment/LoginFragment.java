@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,11 +118,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Web
                 if (!showhide) {
                     showhide = true;
                     iv_show_hide.setImageResource(R.drawable.ic_unhide);
-                    et_password.setInputType(128);
+                    et_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     showhide = false;
                     iv_show_hide.setImageResource(R.drawable.ic_hide);
-                    et_password.setInputType(129);
+                    et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 break;
             case R.id.tv_forgot_pwd:
