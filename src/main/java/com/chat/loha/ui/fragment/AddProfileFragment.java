@@ -117,8 +117,8 @@ public class AddProfileFragment extends Fragment implements View.OnClickListener
     boolean isCityShown=false;
    // constructor
     @SuppressLint("ValidFragment")
-    public AddProfileFragment(Object o) {
-        dataAddedInteface = (DataAddedInteface) o;
+    public AddProfileFragment(Object listener) {
+        dataAddedInteface = (DataAddedInteface) listener;
     }
 
     DataAddedInteface dataAddedInteface;

@@ -71,8 +71,8 @@ public class AddSubjectFragment extends Fragment implements View.OnClickListener
     public AddSubjectFragment() {
     }
 
-    public AddSubjectFragment(Object o) {
-        this.dataAddedInteface = (DataAddedInteface) o;
+    public AddSubjectFragment(Object listener) {
+        this.dataAddedInteface = (DataAddedInteface) listener;
     }
 
     @Nullable

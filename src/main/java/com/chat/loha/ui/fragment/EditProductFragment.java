@@ -74,8 +74,8 @@ EditText et_name,et_description;
     File file;
 
     @SuppressLint("ValidFragment")
-    public EditProductFragment(Object o) {
-        dataAddedInteface=(DataAddedInteface) o;
+    public EditProductFragment(Object listener) {
+        dataAddedInteface=(DataAddedInteface) listener;
     }
 @Nullable
 @Override

@@ -53,9 +53,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Web
     }
 
     @SuppressLint("ValidFragment")
-    public LoginFragment(Object obj) {
+    public LoginFragment(Object listener) {
 
-        this.fragmentCallNotify = (FragmentCallNotify) obj;
+        this.fragmentCallNotify = (FragmentCallNotify) listener;
 
     }
 
