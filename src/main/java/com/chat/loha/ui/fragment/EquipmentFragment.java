@@ -193,9 +193,9 @@ public class EquipmentFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void getResponse(String str, String requestTag) throws JSONException {
+    public void getResponse(String response, String requestTag) throws JSONException {
 
-        JSONObject jsonObject = new JSONObject(str);
+        JSONObject jsonObject = new JSONObject(response);
         boolean status = jsonObject.optBoolean("status");
 
         if (status) {
