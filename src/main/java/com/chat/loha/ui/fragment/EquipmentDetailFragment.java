@@ -284,14 +284,14 @@ public class EquipmentDetailFragment extends Fragment implements View.OnClickLis
                 break;
             case R.id.iv_delete:
 
-                WebServiceController webServiceController1 = new WebServiceController(getActivity(),this);
+                WebServiceController webServiceController = new WebServiceController(getActivity(),this);
                 RequestParams params = new RequestParams();
                 params.put("user_id",sharedPreference.getPrefData("user_id"));
                 params.put("user_type",sharedPreference.getPrefData("user_type"));
                 params.put("equipment_id",eqipment.getId());
 
 
-                webServiceController1.sendRequest(1, "https://www.marketplace.example/app/webservices/delete_equipment", "", params, "deleteequipment");
+                webServiceController.sendRequest(1, "https://www.marketplace.example/app/webservices/delete_equipment", "", params, "deleteequipment");
                 break;
             case R.id.tv_youtubelink:
 
@@ -315,7 +315,7 @@ public class EquipmentDetailFragment extends Fragment implements View.OnClickLis
 
     private void openWhatsApp(String phone) {
         try {
-            Intent sendIntent = new Intent("android.intent.action.VIEW");
+            Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             sendIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + phone + "&text="));
                 startActivity(sendIntent);
 
@@ -369,9 +369,9 @@ public class EquipmentDetailFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void getResponse(String str, String requestTag) throws JSONException {
+    public void getResponse(String response, String requestTag) throws JSONException {
 
-        JSONObject jsonObject = new JSONObject(str);
+        JSONObject jsonObject = new JSONObject(response);
         boolean status = jsonObject.optBoolean("status");
 
         if (status) {
