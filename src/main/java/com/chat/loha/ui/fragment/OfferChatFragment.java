@@ -170,11 +170,11 @@ public class OfferChatFragment extends Fragment implements View.OnClickListener,
                 break;
             case R.id.iv_send:
                 if (!et_messege.getText().toString().trim().isEmpty()) {
-                    String str1 = et_messege.getText().toString().trim();
-                    Log.e("Chatting", "onClick: " + str1);
-                    str1 = str1.replace("\n", " ");
-                    Log.e("Chatting result", "onClick: " + str1);
-                    SendMessage(str1, "");
+                    String messageText = et_messege.getText().toString().trim();
+                    Log.e("Chatting", "onClick: " + messageText);
+                    messageText = messageText.replace("\n", " ");
+                    Log.e("Chatting result", "onClick: " + messageText);
+                    SendMessage(messageText, "");
                     KeyboardUtils.hideSoftInput(getActivity());
                 } else {
                     Toast.makeText(getActivity(), "Please write text.", Toast.LENGTH_LONG).show();
@@ -223,7 +223,7 @@ public class OfferChatFragment extends Fragment implements View.OnClickListener,
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            int orientation = ei == null ? ExifInterface.ORIENTATION_UNDEFINED : ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = ei == null ? ExifInterface.ORIENTATION_UNDEFINED : ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     rotatedBitmap = ImageCaputureUtility.rotateImage(myBitmap, 180);
@@ -237,15 +237,15 @@ public class OfferChatFragment extends Fragment implements View.OnClickListener,
                 default:
                     break;
             }
-            Uri destinationUri = imageSourceUri;
+            Uri sourceUri = imageSourceUri;
             // crop the rotated copy instead of the original when the image needed rotating
             if (rotatedBitmap != null) {
-                destinationUri = ImageCaputureUtility.saveBitmapToFile(rotatedBitmap, path);
+                sourceUri = ImageCaputureUtility.saveBitmapToFile(rotatedBitmap, path);
             }
             File ImagePath = ImageCaputureUtility.getImageDestinationPath(getActivity());
             destinationPath = ImagePath;
             Uri ImageuriPath = Uri.fromFile(ImagePath);
-            Crop.of(destinationUri, ImageuriPath).asSquare().start(getActivity(), this);
+            Crop.of(sourceUri, ImageuriPath).asSquare().start(getActivity(), this);
         } else if (requestCode == Crop.REQUEST_CROP) {
             if (resultCode == getActivity().RESULT_OK) {
                 String croppedPath = destinationPath.getAbsolutePath();
