@@ -218,24 +218,24 @@ public class OfferDetailFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.iv_edit:
                 if (isOffer) {
-                    AddOfferFragment loginFragment = new AddOfferFragment();
+                    AddOfferFragment addOfferFragment = new AddOfferFragment();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("object", bean);
                     bundle.putBoolean("isOffer", isOffer);
                     bundle.putString("operation", "updateoffer");
-                    loginFragment.setArguments(bundle);
-                    IntentAndFragmentService.replaceFragment(getActivity(), loginFragment,
+                    addOfferFragment.setArguments(bundle);
+                    IntentAndFragmentService.replaceFragment(getActivity(), addOfferFragment,
                             "AddOfferFragment");
 
                 } else {
 
-                    AddOfferFragment loginFragment = new AddOfferFragment();
+                    AddOfferFragment addOfferFragment = new AddOfferFragment();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("object", bean);
                     bundle.putBoolean("isOffer", isOffer);
                     bundle.putString("operation", "updaterequirement");
-                    loginFragment.setArguments(bundle);
-                    IntentAndFragmentService.replaceFragment(getActivity(), loginFragment,
+                    addOfferFragment.setArguments(bundle);
+                    IntentAndFragmentService.replaceFragment(getActivity(), addOfferFragment,
                             "AddOfferFragment");
 
 
@@ -251,11 +251,11 @@ public class OfferDetailFragment extends Fragment implements View.OnClickListene
 
             case R.id.tv_chat:
                 if (!sharedpreference.getPrefData("user_id").equalsIgnoreCase(bean.getSender_id())) {
-                    OfferChatFragment loginFragment = new OfferChatFragment();
+                    OfferChatFragment offerChatFragment = new OfferChatFragment();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("object", bean);
-                    loginFragment.setArguments(bundle);
-                    ((MainActivity) getActivity()).replaceFragment(getActivity(), loginFragment,
+                    offerChatFragment.setArguments(bundle);
+                    ((MainActivity) getActivity()).replaceFragment(getActivity(), offerChatFragment,
                             "OfferChatFragment");
                 } else {
 
@@ -269,11 +269,11 @@ public class OfferDetailFragment extends Fragment implements View.OnClickListene
                     dbAdapter.close();
 
                     if (userList.size() > 0) {
-                        ChatUserListFragment loginFragment = new ChatUserListFragment();
+                        ChatUserListFragment chatUserListFragment = new ChatUserListFragment();
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("object", bean);
-                        loginFragment.setArguments(bundle);
-                        ((MainActivity) getActivity()).replaceFragment(getActivity(), loginFragment,
+                        chatUserListFragment.setArguments(bundle);
+                        ((MainActivity) getActivity()).replaceFragment(getActivity(), chatUserListFragment,
                                 "ChatUserListFragment");
                     } else {
                         Toast.makeText(getActivity(), "Sorry No chat list found..", Toast.LENGTH_LONG).show();
@@ -355,9 +355,8 @@ public class OfferDetailFragment extends Fragment implements View.OnClickListene
         params.add("user_id", sharedpreference.getPrefData("user_id"));
         String url = "https://www.offers-portal.example/app/webservices/deleteOfferRequirement/" + bean.getOfferRequirementId();
         Log.d("Url", url + " User Id " + sharedpreference.getPrefData("user_id"));
-        String URL_LOAD = "https://www.offers-portal.example/app/webservices/deleteOfferRequirement/" + bean.getOfferRequirementId();
         // 1 is the request method code passed to WebServiceController
-        webServiceController.sendRequest(1, URL_LOAD, "", params, "delete");
+        webServiceController.sendRequest(1, url, "", params, "delete");
 
     }
 
