@@ -499,7 +499,7 @@ public class AddCompanyProfileFragment extends Fragment implements View.OnClickL
                         break;
                     }
                     Bundle b = new Bundle();
-                    AddCompanyProfileCategoriesFragment et_currencyUnitValue = new AddCompanyProfileCategoriesFragment();
+                    AddCompanyProfileCategoriesFragment categoriesFragment = new AddCompanyProfileCategoriesFragment();
                     b.putString("monogram",et_monogram.getText().toString().trim());
                     b.putString("country",et_country.getText().toString().trim());
                     b.putString("group",et_group.getText().toString().trim());
@@ -523,8 +523,8 @@ public class AddCompanyProfileFragment extends Fragment implements View.OnClickL
                     b.putString("import_licence",et_import_licence.getText().toString().trim());
                     b.putString("currency_type",et_currency_type.getText().toString().trim());
                     b.putString("currency_amount",et_currency.getText().toString().trim());
-                    et_currencyUnitValue.setArguments(b);
-                    IntentAndFragmentService.replaceFragment(getActivity(), et_currencyUnitValue, "AddCompanyProfileCategoriesFragment");
+                    categoriesFragment.setArguments(b);
+                    IntentAndFragmentService.replaceFragment(getActivity(), categoriesFragment, "AddCompanyProfileCategoriesFragment");
                 break;
         }
     }
