@@ -1316,11 +1316,11 @@ public class AddCompanyProfileCategoriesFragment extends Fragment implements Vie
     }
 
     @Override
-    public void getResponse(String viewResponse, String viewRequest) throws JSONException {
-        switch (viewRequest) {
+    public void getResponse(String response, String flag) throws JSONException {
+        switch (flag) {
             case "add_company_profile":
-                responseForAddCompanyProfile(viewResponse);
-                if (new JSONObject(viewResponse).optBoolean("status") && getActivity() instanceof DataAddedInteface) {
+                responseForAddCompanyProfile(response);
+                if (new JSONObject(response).optBoolean("status") && getActivity() instanceof DataAddedInteface) {
                     ((DataAddedInteface) getActivity()).isAdded(true);
                 }
                 break;

@@ -456,14 +456,14 @@ public class AddOfferFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void getResponse(String response, String URL) throws JSONException {
+    public void getResponse(String response, String flag) throws JSONException {
         JSONObject jsonobj = new JSONObject(response);
         Log.e("AddOffer", jsonobj.toString());
         if (jsonobj.getString("status").equalsIgnoreCase("true")) {
-            if (URL.equalsIgnoreCase("all_unit")) {
+            if (flag.equalsIgnoreCase("all_unit")) {
                 sharedpreference.setPrefData("unit", jsonobj.toString());
                 SettingSpinner();
-            } else if (URL.equalsIgnoreCase("add_offer")) {
+            } else if (flag.equalsIgnoreCase("add_offer")) {
                 Toast.makeText(getActivity(), jsonobj.getString("message"), Toast.LENGTH_SHORT).show();
 
                 DBAdapter dbAdapter = new DBAdapter(getActivity());
@@ -487,7 +487,7 @@ public class AddOfferFragment extends Fragment implements View.OnClickListener, 
                 dbAdapter.close();
                 if (dataAddedInteface != null) dataAddedInteface.isAdded(true);
                 activity.onBackPressed();
-            } else if (URL.equalsIgnoreCase("update_offer")) {
+            } else if (flag.equalsIgnoreCase("update_offer")) {
                 Toast.makeText(getActivity(), jsonobj.getString("message"), Toast.LENGTH_SHORT).show();
                 DBAdapter dbAdapter = new DBAdapter(getActivity());
                 dbAdapter.open();

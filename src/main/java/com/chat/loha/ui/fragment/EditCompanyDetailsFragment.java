@@ -238,10 +238,10 @@ public class EditCompanyDetailsFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void getResponse(String result, String requestUrl) throws JSONException {
+    public void getResponse(String result, String flag) throws JSONException {
         JSONObject jsonObject = new JSONObject(result);
         if (jsonObject.getString("status").equalsIgnoreCase("true")) {
-            if (requestUrl.equalsIgnoreCase("update_company")) {
+            if (flag.equalsIgnoreCase("update_company")) {
                 Toast.makeText(getActivity(), jsonObject.getString("message"),Toast.LENGTH_SHORT).show();
                 getActivity().getSupportFragmentManager().popBackStack();
                 sharedpreference.setBooleanPrefData("is_reload",true);

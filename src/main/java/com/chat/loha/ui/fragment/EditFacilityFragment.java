@@ -299,7 +299,7 @@ public class EditFacilityFragment extends Fragment implements View.OnClickListen
         iv_image.setImageBitmap(BitmapFactory.decodeFile(this.path));
     }
     @Override
-    public void getResponse(String result, String requestUrl) throws JSONException {
+    public void getResponse(String result, String flag) throws JSONException {
         JSONObject jsonObject = new JSONObject(result);
         if (jsonObject.getBoolean("status") == true) {
             getActivity().getSupportFragmentManager().popBackStack();
