@@ -81,15 +81,15 @@ public class EditCompanyDetailsFragment extends Fragment implements View.OnClick
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.e(TAG, "onCreateView: " );
-         View View = inflater.inflate(R.layout.fragment_edit_company_detail, container, false);
+         View view = inflater.inflate(R.layout.fragment_edit_company_detail, container, false);
         if (savedInstanceState != null) {
             path = savedInstanceState.getString("path");
             if (savedInstanceState.getString("destinationPath") != null) {
                 destinationPath = new File(savedInstanceState.getString("destinationPath"));
             }
         }
-        init(View);
-        return View;
+        init(view);
+        return view;
     }
 
     @Override
@@ -105,21 +105,21 @@ public class EditCompanyDetailsFragment extends Fragment implements View.OnClick
         activity = getActivity();
     }
 
-    private void init(View View) {
+    private void init(View view) {
         sharedpreference = new SharedPreference(getActivity());
         Bundle getData = getArguments();
 
-        et_company_name = View.findViewById(R.id.et_company_name);
-        et_company_details = View.findViewById(R.id.et_company_details);
-        et_company_description = View.findViewById(R.id.et_company_description);
-        et_phone = View.findViewById(R.id.et_phone);
-        et_website = View.findViewById(R.id.et_website);
-        tv_upload_gst = View.findViewById(R.id.tv_upload_gst);
-        bt_upload_gst = View.findViewById(R.id.bt_upload_gst);
-        bt_update_company = View.findViewById(R.id.bt_update_company);
-        iv_back_arrow = View.findViewById(R.id.iv_back_arrow);
-        iv_profile = View.findViewById(R.id.iv_profile);
-        tollbat_title = View.findViewById(R.id.tollbat_title);
+        et_company_name = view.findViewById(R.id.et_company_name);
+        et_company_details = view.findViewById(R.id.et_company_details);
+        et_company_description = view.findViewById(R.id.et_company_description);
+        et_phone = view.findViewById(R.id.et_phone);
+        et_website = view.findViewById(R.id.et_website);
+        tv_upload_gst = view.findViewById(R.id.tv_upload_gst);
+        bt_upload_gst = view.findViewById(R.id.bt_upload_gst);
+        bt_update_company = view.findViewById(R.id.bt_update_company);
+        iv_back_arrow = view.findViewById(R.id.iv_back_arrow);
+        iv_profile = view.findViewById(R.id.iv_profile);
+        tollbat_title = view.findViewById(R.id.tollbat_title);
 
 
         bt_upload_gst.setOnClickListener(this);
