@@ -278,10 +278,9 @@ public class EditCompanyDetailsFragment extends Fragment implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == CAMERA_IMAGE_REQUEST) {
-            File sourceImageFile = Utility.getImageDestinationPath(getActivity());
-            destinationPath = sourceImageFile;
-            Log.d("..", "ImageDestinationPath: " + sourceImageFile);
-            Uri destinationUri = Uri.fromFile(sourceImageFile);
+            destinationPath = Utility.getImageDestinationPath(getActivity());
+            Log.d("..", "ImageDestinationPath: " + destinationPath);
+            Uri destinationUri = Uri.fromFile(destinationPath);
             Log.d("..", "DestinationUri: " + destinationUri);
             File tempImageFile = new File(path);
             Log.d("..", "ImageSourcePath: " + tempImageFile);
