@@ -146,7 +146,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 
     }
 
-    private void UpdateFacilitytWebService() throws FileNotFoundException {
+    private void UpdateProductWebService() throws FileNotFoundException {
         if(!Utility.isBlank(et_name, getActivity(),"Enter Name."))
         {
             if(!Utility.isBlank(et_description, getActivity(),"Enter description."))
@@ -198,7 +198,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 
             case R.id.bt_submit:
                 try {
-                    UpdateFacilitytWebService();
+                    UpdateProductWebService();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
@@ -298,7 +298,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
         Uri imageUri = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".provider", new File(path));
 
         cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        cameraIntent.putExtra (android. provider.MediaStore.EXTRA_OUTPUT, imageUri);
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         startActivityForResult(cameraIntent, CAMERA_IMAGE_REQUEST);
 
     }
