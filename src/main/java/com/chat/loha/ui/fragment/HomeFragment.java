@@ -420,12 +420,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, WebI
         try {
             JSONObject respJson = new JSONObject(response);
             if (respJson.optString("status").equalsIgnoreCase("true")) {
-                String userOnlineStatus = respJson.optString("total");
-                MainActivity.countNotification.setText(userOnlineStatus);
+                String totalCount = respJson.optString("total");
+                MainActivity.countNotification.setText(totalCount);
                 try {
                     String previous_count = sharedpreference.getPrefData("Notification_count");
                     if (!previous_count.equalsIgnoreCase("")) {
-                        updatedCount = Integer.parseInt(userOnlineStatus) - Integer.parseInt(previous_count);
+                        updatedCount = Integer.parseInt(totalCount) - Integer.parseInt(previous_count);
                         String update = String.valueOf(updatedCount);
 
 
@@ -446,9 +446,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, WebI
                             MainActivity.notificationcountFl.setVisibility(View.GONE);
                         }
                     } else {
-                        if (sharedpreference.getBooleanPrefData("is_notification_on") == true && Integer.parseInt(userOnlineStatus) > 0) {
+                        if (sharedpreference.getBooleanPrefData("is_notification_on") == true && Integer.parseInt(totalCount) > 0) {
                             MainActivity.notificationcountFl.setVisibility(View.VISIBLE);
-                            MainActivity.countNotification.setText(userOnlineStatus);
+                            MainActivity.countNotification.setText(totalCount);
                         } else {
                             MainActivity.notificationcountFl.setVisibility(View.GONE);
                         }
