@@ -796,7 +796,7 @@ public class AddProfileFragment extends Fragment implements View.OnClickListener
                 break;
 
             case "resume":
-                String resultdob = "";
+                String resultdesignation = "";
                 if (jsonObject.optString("status").equalsIgnoreCase("true")) {
                     JSONObject jsonResultObject = jsonObject.optJSONObject("result");
                      mydetailsJsonArray =jsonResultObject.optJSONArray("my_details");
@@ -819,7 +819,7 @@ public class AddProfileFragment extends Fragment implements View.OnClickListener
 
                         }
                         for (int i = 0; mydetailsJsonArray != null && i < mydetailsJsonArray.length(); i++) {
-                            resultdob = mydetailsJsonArray.getJSONObject(i).optString("lo_designation");
+                            resultdesignation = mydetailsJsonArray.getJSONObject(i).optString("lo_designation");
                             String resultexp = mydetailsJsonArray.getJSONObject(i).optString("lo_experience");
                             String resultdes = mydetailsJsonArray.getJSONObject(i).optString("lo_job_description");
                             String resultcate = mydetailsJsonArray.getJSONObject(i).optString("lo_category");
@@ -828,7 +828,7 @@ public class AddProfileFragment extends Fragment implements View.OnClickListener
 
                             sharedpreference.setPrefData("user_category", resultcate);
                             sharedpreference.setPrefData("candidate_id", resultcandid);
-                            designation.setText(resultdob);
+                            designation.setText(resultdesignation);
                             experience.setText(resultexp);
                             description.setText(resultdes);
                             tv_upload_resume.setText(document_link);
