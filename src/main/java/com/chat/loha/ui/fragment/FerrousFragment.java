@@ -116,7 +116,7 @@ public class FerrousFragment extends Fragment implements View.OnClickListener, W
                 if (rsltArry.getJSONObject(i).optString("price_type").equalsIgnoreCase("ferrous")) {
                     String id = rsltArry.getJSONObject(i).optString("id");
                     String name = rsltArry.getJSONObject(i).optString("price_name");
-                    String price = rsltArry.getJSONObject(i).optString("price_type");
+                    String type = rsltArry.getJSONObject(i).optString("price_type");
 
                     String image = rsltArry.getJSONObject(i).optString("image");
                     image = image.replace(" ", "%20");
@@ -124,7 +124,7 @@ public class FerrousFragment extends Fragment implements View.OnClickListener, W
 
                     String status = rsltArry.getJSONObject(i).optString("status");
 
-                    MetalModel metalModelobj = new MetalModel(id, name, price, image, desc, status);
+                    MetalModel metalModelobj = new MetalModel(id, name, type, image, desc, status);
                     metalModelArrayList.add(metalModelobj);
                 }
 
