@@ -86,9 +86,9 @@ private RelativeLayout rl_header;
     }
 
     private void UpdateWebService() {
-        if (!Utility.isBlank((EditText) currentpassword, getActivity(), "Please enter Current Password.")) {
-            if (!Utility.isBlank((EditText) newpassword, getActivity(), "Please enter New Password.")) {
-                if (!Utility.isBlank((EditText) confirmpassword, getActivity(), "Please enter Confirm Password.")) {
+        if (!Utility.isBlank(currentpassword, getActivity(), "Please enter Current Password.")) {
+            if (!Utility.isBlank(newpassword, getActivity(), "Please enter New Password.")) {
+                if (!Utility.isBlank(confirmpassword, getActivity(), "Please enter Confirm Password.")) {
                     if (newpassword.getText().toString().equals(confirmpassword.getText().toString())) {
                         WebServiceController webServiceController = new WebServiceController(getActivity(), this);
                         RequestParams requestParams = new RequestParams();
