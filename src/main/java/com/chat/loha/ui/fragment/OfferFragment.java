@@ -211,7 +211,7 @@ public class OfferFragment extends Fragment implements WebInterface, View.OnClic
     }
 
     private void SettingAdapter() {
-        if (arrayList != null && arrayList != null) {
+        if (arrayList != null) {
             offerListAdapter = new OfferListAdapter(getActivity(), "1", arrayList, new OnCardClickListner() {
                 @Override
                 public void OnCardClicked(View v, int pos, String operation) {
