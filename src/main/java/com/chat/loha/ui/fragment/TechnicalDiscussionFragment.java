@@ -82,13 +82,12 @@ public class TechnicalDiscussionFragment extends Fragment implements View.OnClic
     }
     private void initialwebcall() {
         sharedPreference = new SharedPreference(getActivity());
-        String status = "";
         WebServiceController webServiceController = new WebServiceController(getActivity(), this);
         RequestParams requestParams = new RequestParams();
         requestParams.put("user_id", sharedPreference.getPrefData("user_id"));
         requestParams.put("user_type", sharedPreference.getPrefData("user_type"));
         Log.e("params",requestParams.toString());
-        webServiceController.sendRequest(1, "https://www.chat-service.example/webservices/get_all_subjects", status, requestParams, "all_subject");
+        webServiceController.sendRequest(1, "https://www.chat-service.example/webservices/get_all_subjects", "", requestParams, "all_subject");
     }
 
     @Override
