@@ -101,7 +101,7 @@ public class AddCompanyFragment extends Fragment implements View.OnClickListener
     public AddCompanyFragment() {
     }
 
-    @SuppressLint("AddCompanyFragment")
+    @SuppressLint("ValidFragment")
     public AddCompanyFragment(Object listener) {
         dataAddedInteface = (DataAddedInteface) listener;
     }
