@@ -168,12 +168,12 @@ public class AddOfferFragment extends Fragment implements View.OnClickListener, 
         spinner_offer_country.setAdapter(adapter_departure_country);
         spinner_offer_country.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 offer_dest = country_list.get(position).getName();
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
