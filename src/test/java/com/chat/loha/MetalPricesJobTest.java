@@ -2,6 +2,7 @@ package com.chat.loha;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
@@ -49,7 +50,8 @@ public class MetalPricesJobTest extends JobTestBase {
         View pig = row(ferrous, "Pig Iron");
         assertTrue(text(pig, R.id.noti_description).matches("Rs 31,200 / MT ex-Raipur, \\d{4}-\\d\\d-\\d\\d"));
         assertNull(row(nonFerrous, "Pig Iron"));
-        waitFor(() -> !(((ImageView) row(ferrous, "Pig Iron").findViewById(R.id.imgNotification)).getDrawable() instanceof android.graphics.drawable.GradientDrawable));
+        Drawable.ConstantState placeholder = activity.getResources().getDrawable(R.drawable.placeholder).getConstantState();
+        waitFor(() -> ((ImageView) row(ferrous, "Pig Iron").findViewById(R.id.imgNotification)).getDrawable().getConstantState() != placeholder);
 
         SearchView search = activity.findViewById(R.id.toolbar_searchview);
         search.setQuery("IRON", false);
@@ -70,7 +72,7 @@ public class MetalPricesJobTest extends JobTestBase {
         assertEquals("Metal Price", ((TextView) full.findViewById(R.id.tollbat_title)).getText().toString());
         assertEquals("Zinc Ingot", ((TextView) full.findViewById(R.id.txtTitle1)).getText().toString());
         assertTrue(((TextView) full.findViewById(R.id.txtDescription)).getText().toString().startsWith("Rs 224 / KG Chennai, "));
-        waitFor(() -> !(((ImageView) full.findViewById(R.id.imgView)).getDrawable() instanceof android.graphics.drawable.GradientDrawable));
+        waitFor(() -> ((ImageView) full.findViewById(R.id.imgView)).getDrawable().getConstantState() != placeholder);
         full.findViewById(R.id.imgView).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.imgZoom));
